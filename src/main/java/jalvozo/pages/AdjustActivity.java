@@ -45,8 +45,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import jalvozo.basics.RingtoneMod;
-import jalvozo.helps.HandlerAdjFile;
-import jalvozo.helps.RingtoneAdjHelper;
+import jalvozo.helps.HandlerFile;
+import jalvozo.helps.RingtoneHelper;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -71,8 +71,8 @@ public class AdjustActivity extends Activity
 	private int[] bgSlike,bgSlikeActive,bgSlikeNormal,bgSlikeNormal_2;
 	private String[] ImnMelodija;
 	private GridView gridView;
-	private HandlerAdjFile fileHandler;
-	private RingtoneAdjHelper ringtoneHelper;
+	private HandlerFile fileHandler;
+	private RingtoneHelper ringtoneHelper;
 	private ProgressDialog progressD;
 	
 	private int currentInstallRingtoneType = -111;
@@ -182,8 +182,8 @@ public class AdjustActivity extends Activity
 			nmb_melodija=nmb_ringtonova;
 		
 			
-			fileHandler = new HandlerAdjFile(this);
-			ringtoneHelper = new RingtoneAdjHelper(this);
+			fileHandler = new HandlerFile(this);
+			ringtoneHelper = new RingtoneHelper(this);
 			
 			prepareRingtone();
 			

@@ -47,8 +47,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import jalvozo.basics.RingtoneMod;
-import jalvozo.helps.HandlerAdjFavFile;
-import jalvozo.helps.RingtoneAdjFavHelper;
+import jalvozo.helps.HandlerFile;
+import jalvozo.helps.RingtoneHelper;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -94,8 +94,8 @@ public class AdjustFavActivity extends Activity {
 	private GridView gridView;
 	private ArrayList<RingtoneMod> ringtoneList;
 
-	private RingtoneAdjFavHelper ringtoneHelper;
-	private HandlerAdjFavFile fileHandler;
+	private RingtoneHelper ringtoneHelper;
+	private HandlerFile fileHandler;
 
 	private int[] bgSlike;
 	private int[] bgSlikeActive;
@@ -213,8 +213,8 @@ public class AdjustFavActivity extends Activity {
 
 		nmb_melodija = nmb_ringtonova;
 
-		fileHandler = new HandlerAdjFavFile(this);
-		ringtoneHelper = new RingtoneAdjFavHelper(this);
+		fileHandler = new HandlerFile(this);
+		ringtoneHelper = new RingtoneHelper(this);
 		prepareRingtone();
 		filterList();
 		String strpodes = read("podfile");
@@ -1015,8 +1015,8 @@ public class AdjustFavActivity extends Activity {
 						R.string.toast_uninstall_alarm, 1000).show();
 			if (tipfor == 1) {
 					in = new Intent(getApplicationContext(), MajorActivity.class);
-				} else if (tipfor == 2) {
-					// the current intent is reused
+				} else if (tipfor == 4) {
+					in = new Intent(getApplicationContext(), FavouriteActivity.class);
 				} else {
 					in = new Intent(getApplicationContext(), MajorActivity.class);
 				}

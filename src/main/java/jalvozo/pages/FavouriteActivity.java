@@ -61,8 +61,8 @@ import com.supersonic.mediationsdk.sdk.SupersonicFactory;
 
 import jalvozo.basics.Global;
 import jalvozo.basics.RingtoneMod;
-import jalvozo.helps.HandlerFavFile;
-import jalvozo.helps.RingtoneFavHelper;
+import jalvozo.helps.HandlerFile;
+import jalvozo.helps.RingtoneHelper;
 import jalvozo.synhro.AdapterFavButton;
 
 import java.io.BufferedInputStream;
@@ -81,7 +81,7 @@ public class FavouriteActivity extends Activity
 	String nameAplk;
 	Context m_context;
 	private int nmb_melodija;
-	private HandlerFavFile zzzfileHandler;
+	private HandlerFile zzzfileHandler;
     private ArrayList<RingtoneMod> ringtoneList;
     private ArrayList<RingtoneMod> mFilteredList;
     Button homeBtn, moreappsBtn, infoBtn, share, favrbut;
@@ -136,7 +136,7 @@ public class FavouriteActivity extends Activity
 
 	private ProgressDialog progressD;
     private MediaPlayer zzzplayer;
-    private RingtoneFavHelper zzzringtoneHelper;
+    private RingtoneHelper zzzringtoneHelper;
     private int[] bgSlikeNormal_7_fav;
     private int[] bgSlikeNormal_fav;
     private int[] bgSlikeActive_fav;
@@ -456,8 +456,8 @@ public class FavouriteActivity extends Activity
         
     
         
-        zzzfileHandler = new HandlerFavFile(this);
-		zzzringtoneHelper = new RingtoneFavHelper(this);
+        zzzfileHandler = new HandlerFile(this);
+		zzzringtoneHelper = new RingtoneHelper(this);
 		
 		zzzprepareRingtone();
 		filterList();
@@ -932,7 +932,7 @@ public class FavouriteActivity extends Activity
 	}
 	
 	private void loadRingtoneSetting() {
-		ringtoneList = zzzfileHandler.zzzloadDataListFromFile("tttringtone.setting");
+		ringtoneList = zzzfileHandler.loadDataListFromFile("tttringtone.setting");
 		// Load all ringtone names from the string array
 		String[] names_ringt = getResources().getStringArray(R.array.ringtone_sys_name_list);
 		String[] names_all = new String[nmb_melodija];
@@ -951,16 +951,16 @@ public class FavouriteActivity extends Activity
 	private void saveRingtoneSetting() 
 	{
 		filterList_zasave();
-		zzzfileHandler.zzzsaveDataListToFile(ringtoneList, "tttringtone.setting");
+		zzzfileHandler.saveDataListToFile(ringtoneList, "tttringtone.setting");
 	}
 	
 	private void save_rl_RingtoneSetting() 
 	{
-		zzzfileHandler.zzzsaveDataListToFile(ringtoneList, "ringtone.setting");
+		zzzfileHandler.saveDataListToFile(ringtoneList, "ringtone.setting");
 	}
 	private void save_nl_RingtoneSetting() 
 	{
-		zzzfileHandler.zzzsaveDataListToFile(ringtoneList, "zzzringtone.setting");
+		zzzfileHandler.saveDataListToFile(ringtoneList, "zzzringtone.setting");
 	}
 
 	private void installRingtone(final String dest) 
@@ -991,7 +991,7 @@ public class FavouriteActivity extends Activity
 			{
 				public void run() 
 				{
-					zzzfileHandler.zzzcopyFileToDest(ringtone.getRingtoneFilename(), destPath);
+					zzzfileHandler.copyFileToDest(ringtone.getRingtoneFilename(), destPath);
 					
 					
 					RingtoneMod ringtone = mFilteredList.get(currentClickedIndex);
@@ -1000,15 +1000,15 @@ public class FavouriteActivity extends Activity
 					switch(currentInstallRingtoneType) 
 					{
 						case RingtoneManager.TYPE_RINGTONE:
-							uriStr = zzzringtoneHelper.zzzprepareDefaultRingtone(sdcardDir+"/ringtones/" + ringtone.getRingtoneFilename(), currentInstallRingtoneType, ringtone.getCustomizedName());
+							uriStr = zzzringtoneHelper.prepareDefaultRingtone(sdcardDir+"/ringtones/" + ringtone.getRingtoneFilename(), currentInstallRingtoneType, ringtone.getCustomizedName());
 							ringtone.setRingtoneUri(uriStr);
 							break;
 						case RingtoneManager.TYPE_NOTIFICATION:
-							uriStr = zzzringtoneHelper.zzzprepareDefaultRingtone(sdcardDir+"/notifications/" + ringtone.getRingtoneFilename(), currentInstallRingtoneType, ringtone.getCustomizedName());
+							uriStr = zzzringtoneHelper.prepareDefaultRingtone(sdcardDir+"/notifications/" + ringtone.getRingtoneFilename(), currentInstallRingtoneType, ringtone.getCustomizedName());
 							ringtone.setNotificationUri(uriStr);
 							break;
 						case RingtoneManager.TYPE_ALARM:
-							uriStr = zzzringtoneHelper.zzzprepareDefaultRingtone(sdcardDir+"/alarms/" + ringtone.getRingtoneFilename(), currentInstallRingtoneType, ringtone.getCustomizedName());
+							uriStr = zzzringtoneHelper.prepareDefaultRingtone(sdcardDir+"/alarms/" + ringtone.getRingtoneFilename(), currentInstallRingtoneType, ringtone.getCustomizedName());
 							ringtone.setAlarmUri(uriStr);
 							break;
 					}
@@ -1059,12 +1059,12 @@ public class FavouriteActivity extends Activity
 			if(sdcardExist) {
 				String sdcardDir = Environment.getExternalStorageDirectory()
 						.toString();
-				boolean deleteSuccessfully = zzzfileHandler.zzzremoveFileFromDest(sdcardDir
+				boolean deleteSuccessfully = zzzfileHandler.removeFileFromDest(sdcardDir
 						+ dest,ringtone.getRingtoneFilename());
 				System.out.println("delete ringtone successfully? " + deleteSuccessfully);
 				if(deleteSuccessfully) 
 				{
-					zzzringtoneHelper.zzzunSetDefaultRingtone(ringtoneUri);
+					zzzringtoneHelper.unSetDefaultRingtone(ringtoneUri);
 				}
 			}
 		}
@@ -1115,17 +1115,17 @@ public class FavouriteActivity extends Activity
 		{	
 			case RingtoneManager.TYPE_RINGTONE:
 				toastId = R.string.toast_set_default_ringtone;
-				zzzringtoneHelper.zzzsetDefaultRingtone(ringtoneType,ringtone.getRingtoneUri());
+				zzzringtoneHelper.setDefaultRingtone(ringtoneType,ringtone.getRingtoneUri());
 				prefs.edit().putString("ringtone", ringtone.getRingtoneFilename()).commit();
 				break;
 			case RingtoneManager.TYPE_NOTIFICATION:
 				toastId = R.string.toast_set_default_notification;
-				zzzringtoneHelper.zzzsetDefaultRingtone(ringtoneType,ringtone.getNotificationUri());
+				zzzringtoneHelper.setDefaultRingtone(ringtoneType,ringtone.getNotificationUri());
 				prefs.edit().putString("notification", ringtone.getRingtoneFilename()).commit();
 				break;
 			case RingtoneManager.TYPE_ALARM:
 				toastId = R.string.toast_set_default_alarm;
-				zzzringtoneHelper.zzzsetDefaultRingtone(ringtoneType,ringtone.getAlarmUri());
+				zzzringtoneHelper.setDefaultRingtone(ringtoneType,ringtone.getAlarmUri());
 				prefs.edit().putString("alarm", ringtone.getRingtoneFilename()).commit();
 				break;
 		}
@@ -1155,20 +1155,20 @@ public class FavouriteActivity extends Activity
 		{
 				if(ringtone.isInstallAlarm()) 
 				{
-				zzzfileHandler.zzzremoveFileFromDest(sdcardDir + "/alarms/",ringtone.getRingtoneFilename());
-				zzzringtoneHelper.zzzunSetDefaultRingtone(ringtone.getAlarmUri());
+				zzzfileHandler.removeFileFromDest(sdcardDir + "/alarms/",ringtone.getRingtoneFilename());
+				zzzringtoneHelper.unSetDefaultRingtone(ringtone.getAlarmUri());
 				ringtone.setInstallAlarm(false);
 				}
 				if(ringtone.isInstallNotification()) 
 				{
-				zzzfileHandler.zzzremoveFileFromDest(sdcardDir + "/notifications/",ringtone.getRingtoneFilename());
-				zzzringtoneHelper.zzzunSetDefaultRingtone(ringtone.getNotificationUri());
+				zzzfileHandler.removeFileFromDest(sdcardDir + "/notifications/",ringtone.getRingtoneFilename());
+				zzzringtoneHelper.unSetDefaultRingtone(ringtone.getNotificationUri());
 				ringtone.setInstallNotification(false);
 				}
 				if(ringtone.isInstallRingtone()) 
 				{
-				zzzfileHandler.zzzremoveFileFromDest(sdcardDir+ "/ringtones/", ringtone.getRingtoneFilename());
-				zzzringtoneHelper.zzzunSetDefaultRingtone(ringtone.getRingtoneUri());
+				zzzfileHandler.removeFileFromDest(sdcardDir+ "/ringtones/", ringtone.getRingtoneFilename());
+				zzzringtoneHelper.unSetDefaultRingtone(ringtone.getRingtoneUri());
 				ringtone.setInstallRingtone(false);
 				}		
 		}

@@ -242,6 +242,8 @@ public class MajorActivity extends Activity {
 		if(firstrun){
 			write("0","aclnFile");
 			write("0","adcol_vred");
+			write("0","jednptda");
+			write("0","promfv1p");
 			write("1","podfile");
 			getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putBoolean("firstrun", false).commit();
 		}

@@ -116,6 +116,7 @@ public class AdapterFavButton extends BaseAdapter {
 			holder.btn = (ImageView) convertView.findViewById(R.id.ringtone_btn);
 			holder.btn2 = (Button) convertView.findViewById(R.id.sounds_transparent_text);
 			holder.moreOptions2 = (ImageView) convertView.findViewById(R.id.rstrelica_btn);
+			favRef.registerForContextMenu(holder.btn);
 			final String pozSlikaAS = "more_strelica_pressed";
 			pozintas = favRef.getResources().getIdentifier(pozSlikaAS, "drawable", favRef.getPackageName());
 			convertView.setTag(holder);

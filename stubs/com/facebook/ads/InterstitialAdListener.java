@@ -1,0 +1,14 @@
+// Stand-in for the Facebook Audience Network interstitial listener.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+	void onInterstitialDisplayed(Ad ad);
+
+	void onInterstitialDismissed(Ad ad);
+
+	void onError(Ad ad, AdError error);
+
+	void onAdLoaded(Ad ad);
+
+	void onAdClicked(Ad ad);
+}
