@@ -2,18 +2,30 @@ package jalvozo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+
+import com.bluejaysounds.jalvozo.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
 
 import phone.ContactsProvider;
 import phone.MediaStoreProvider;
@@ -44,5 +56,46 @@ public final class Host {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** runs the main looper until the condition holds, as background threads post to it */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out");
+		}
+	}
+
+	/** as the system does: the activity that the screen started comes up, and the screen, if it finished, goes */
+	public static ActivityController<? extends Activity> follow(ActivityController<? extends Activity> from) throws ClassNotFoundException {
+		Intent next = shadowOf(from.get()).getNextStartedActivity();
+		if (from.get().isFinishing()) {
+			from.pause().stop().destroy();
+		}
+		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+	}
+
+	/** the screen that the main screen's arrow opens for the sound at this position of its grid */
+	public static ActivityController<? extends Activity> moreOptions(ActivityController<? extends Activity> list, int position) throws ClassNotFoundException {
+		cell(list.get(), position).findViewById(R.id.rstrelica_btn).performClick();
+		return follow(list);
+	}
+
+	/** the file that an entry of the phone's media store names, or null when there is no such entry */
+	public static String mediaPath(Uri entry) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(entry, new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
+		try {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			c.close();
+		}
+	}
+
+	public static View cell(Activity activity, int position) {
+		idle();
+		return ((GridView) activity.findViewById(R.id.main_view)).getChildAt(position);
 	}
 }
