@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.bluejaysounds.jalvozo.R;
 
@@ -75,7 +76,16 @@ public final class Host {
 		if (from.get().isFinishing()) {
 			from.pause().stop().destroy();
 		}
-		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+		return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+	}
+
+	/** brings a screen up as the phone does: created, shown, and its first focusable view focused, which Robolectric leaves undone */
+	public static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		View decor = controller.get().getWindow().getDecorView();
+		decor.requestFocus();
+		shadowOf(controller.get()).setCurrentFocus(decor.findFocus());
+		return controller;
 	}
 
 	/** the screen that the main screen's arrow opens for the sound at this position of its grid */
@@ -92,6 +102,14 @@ public final class Host {
 		} finally {
 			c.close();
 		}
+	}
+
+	public static int cellCount(Activity activity) {
+		return ((GridView) activity.findViewById(R.id.main_view)).getAdapter().getCount();
+	}
+
+	public static String name(Activity activity, int position) {
+		return ((TextView) cell(activity, position).findViewById(R.id.sounds_transparent_text)).getText().toString();
 	}
 
 	public static View cell(Activity activity, int position) {

@@ -27,7 +27,6 @@ import jalvozo.pages.MajorActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -47,7 +46,7 @@ public class MajorActivityTest {
 	@Before
 	public void setUp() {
 		Host.prepare(true);
-		controller = Robolectric.buildActivity(MajorActivity.class).setup();
+		controller = Host.open(MajorActivity.class, null);
 		main = controller.get();
 	}
 
@@ -76,7 +75,7 @@ public class MajorActivityTest {
 	@Test
 	public void hidesTheBannerOffline() {
 		Host.prepare(false);
-		MajorActivity offline = Robolectric.buildActivity(MajorActivity.class).setup().get();
+		MajorActivity offline = Host.open(MajorActivity.class, null).get();
 		assertEquals(View.GONE, offline.findViewById(R.id.adView1).getVisibility());
 	}
 
@@ -125,11 +124,11 @@ public class MajorActivityTest {
 		assertEquals(FavouriteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
 
-		MajorActivity again = Robolectric.buildActivity(MajorActivity.class).setup().get();
+		MajorActivity again = Host.open(MajorActivity.class, null).get();
 		again.findViewById(R.id.infoButton).performClick();
 		Intent info = shadowOf(again).getNextStartedActivity();
 		assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
-		InfoActivity infoScreen = Robolectric.buildActivity(InfoActivity.class, info).setup().get();
+		InfoActivity infoScreen = Host.open(InfoActivity.class, info).get();
 		infoScreen.onBackPressed();
 		assertEquals(MajorActivity.class.getName(), shadowOf(infoScreen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(infoScreen.isFinishing());

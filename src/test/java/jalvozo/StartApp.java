@@ -10,7 +10,6 @@ import com.bluejaysounds.jalvozo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,7 +23,7 @@ public class StartApp {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		Activity activity = Host.open(launcher, launch).get();
 		Host.idle();
 		System.out.println("Title: " + ((TextView) activity.findViewById(R.id.main_title)).getText());
 		GridView grid = (GridView) activity.findViewById(R.id.main_view);

@@ -1,0 +1,139 @@
+package jalvozo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.ContactsContract;
+import android.widget.TextView;
+
+import com.bluejaysounds.jalvozo.R;
+
+import jalvozo.pages.AdjustActivity;
+import jalvozo.pages.FavouriteActivity;
+import jalvozo.pages.MajorActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdjustActivityTest {
+
+	private ActivityController<? extends Activity> main;
+
+	@Before
+	public void setUp() {
+		Host.prepare(true);
+		main = Host.open(MajorActivity.class, null);
+	}
+
+	private static String label(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** clicks the item and follows the screen back to its list, as the install thread finishes */
+	private static ActivityController<? extends Activity> choose(ActivityController<? extends Activity> adjust, int item) throws Exception {
+		adjust.get().findViewById(item).performClick();
+		Host.waitFor(() -> adjust.get().isFinishing());
+		return Host.follow(adjust);
+	}
+
+	private static File external(String path) {
+		return new File(Environment.getExternalStorageDirectory(), path);
+	}
+
+	@Test
+	public void ringtoneItemInstallsAndThenUninstalls() throws Exception {
+		ActivityController<? extends Activity> adjust = Host.moreOptions(main, 0);
+		assertTrue(adjust.get() instanceof AdjustActivity);
+		assertEquals(adjust.get().getString(R.string.ctx_menu_install_ringtone), label(adjust.get(), R.id.textView1));
+
+		ActivityController<? extends Activity> list = choose(adjust, R.id.setringtoneitem);
+		assertTrue(list.get() instanceof MajorActivity);
+		Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(list.get(), RingtoneManager.TYPE_RINGTONE);
+		assertEquals(external("ringtones/bell.wav").getPath(), Host.mediaPath(ringtone));
+		assertTrue(external("ringtones/bell.wav").exists());
+
+		adjust = Host.moreOptions(list, 0);
+		assertEquals(adjust.get().getString(R.string.ctx_menu_uninstall_ringtone), label(adjust.get(), R.id.textView1));
+		list = choose(adjust, R.id.setringtoneitem);
+		assertTrue(list.get() instanceof MajorActivity);
+		assertFalse(external("ringtones/bell.wav").exists());
+		assertNull(RingtoneManager.getActualDefaultRingtoneUri(list.get(), RingtoneManager.TYPE_RINGTONE));
+		assertNull(Host.mediaPath(ringtone));
+	}
+
+	@Test
+	public void uninstallingOneSoundKeepsTheDefaultsOfAnother() throws Exception {
+		ActivityController<? extends Activity> list = choose(Host.moreOptions(main, 1), R.id.setnotificationitem);
+		Uri notification = RingtoneManager.getActualDefaultRingtoneUri(list.get(), RingtoneManager.TYPE_NOTIFICATION);
+		assertEquals(external("notifications/chime.wav").getPath(), Host.mediaPath(notification));
+
+		list = choose(Host.moreOptions(list, 2), R.id.setringtoneitem);
+		list = choose(Host.moreOptions(list, 2), R.id.setringtoneitem);
+		assertNull(RingtoneManager.getActualDefaultRingtoneUri(list.get(), RingtoneManager.TYPE_RINGTONE));
+		assertEquals(notification, RingtoneManager.getActualDefaultRingtoneUri(list.get(), RingtoneManager.TYPE_NOTIFICATION));
+		assertTrue(external("notifications/chime.wav").exists());
+	}
+
+	@Test
+	public void contactItemGivesThePickedContactTheSound() throws Exception {
+		ContentValues ana = new ContentValues();
+		ana.put(ContactsContract.Contacts.DISPLAY_NAME, "Ana");
+		Uri contact = main.get().getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, ana);
+
+		ActivityController<? extends Activity> adjust = Host.moreOptions(main, 1);
+		assertEquals(adjust.get().getString(R.string.ctx_menu_install_contact), label(adjust.get(), R.id.TextView01));
+		adjust.get().findViewById(R.id.setcontactitem).performClick();
+		Intent pick = shadowOf(adjust.get()).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(adjust.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
+
+		Cursor c = main.get().getContentResolver().query(contact, null, null, null, null);
+		assertTrue(c.moveToFirst());
+		String custom = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.CUSTOM_RINGTONE));
+		c.close();
+		assertEquals(external("Ringtones/chime.wav").getPath(), Host.mediaPath(Uri.parse(custom)));
+		assertEquals(adjust.get().getString(R.string.set_as_contact_ringtone), ShadowToast.getTextOfLatestToast());
+		assertTrue(Host.follow(adjust).get() instanceof MajorActivity);
+	}
+
+	@Test
+	public void favouriteItemAddsTheSoundToFavourites() throws Exception {
+		ActivityController<? extends Activity> list = choose(Host.moreOptions(main, 2), R.id.setfavoritboxitem);
+		assertEquals(list.get().getString(R.string.set_as_favorite_ringtone), ShadowToast.getTextOfLatestToast());
+		list.get().findViewById(R.id.favorbtn).performClick();
+		ActivityController<? extends Activity> favourites = Host.follow(list);
+		assertTrue(favourites.get() instanceof FavouriteActivity);
+		assertEquals(1, Host.cellCount(favourites.get()));
+		assertEquals("Whistle", Host.name(favourites.get(), 0));
+	}
+
+	@Test
+	public void backButtonAndBackKeyReturnToTheMainScreen() throws Exception {
+		ActivityController<? extends Activity> adjust = Host.moreOptions(main, 0);
+		adjust.get().findViewById(R.id.backButton).performClick();
+		assertTrue(adjust.get().isFinishing());
+		ActivityController<? extends Activity> list = Host.follow(adjust);
+		assertTrue(list.get() instanceof MajorActivity);
+
+		adjust = Host.moreOptions(list, 0);
+		adjust.get().onBackPressed();
+		assertTrue(Host.follow(adjust).get() instanceof MajorActivity);
+	}
+}
