@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.ImageView;
+import android.widget.GridView;
 
 import com.bluejaysounds.jalvozo.R;
 
@@ -54,12 +54,8 @@ public class FavouriteActivityTest {
 		return favourites;
 	}
 
-	private static int picture(Activity activity, int position) {
-		return shadowOf(((ImageView) Host.cell(activity, position).findViewById(R.id.ringtone_btn)).getDrawable()).getCreatedFromResId();
-	}
-
 	private static boolean playing(Activity activity) {
-		return ((AdapterFavButton) ((android.widget.GridView) activity.findViewById(R.id.main_view)).getAdapter()).getRingtonezzzPlayer().isPlaying();
+		return ((AdapterFavButton) ((GridView) activity.findViewById(R.id.main_view)).getAdapter()).getRingtonezzzPlayer().isPlaying();
 	}
 
 	@Test
@@ -76,20 +72,20 @@ public class FavouriteActivityTest {
 
 		Host.cell(favourites, 1).findViewById(R.id.ringtone_btn).performClick();
 		assertTrue(playing(favourites));
-		assertEquals(R.drawable.pressed_3, picture(favourites, 1));
+		assertEquals(R.drawable.pressed_3, Host.picture(favourites, 1));
 		Host.cell(favourites, 1).findViewById(R.id.ringtone_btn).performClick();
 		assertFalse(playing(favourites));
-		assertEquals(R.drawable.normal_3, picture(favourites, 1));
+		assertEquals(R.drawable.normal_3, Host.picture(favourites, 1));
 
 		Host.cell(favourites, 0).findViewById(R.id.sounds_transparent_text).performClick();
 		Host.cell(favourites, 1).findViewById(R.id.sounds_transparent_text).performClick();
 		assertTrue(playing(favourites));
-		assertEquals(R.drawable.normal_1, picture(favourites, 0));
-		assertEquals(R.drawable.pressed_3, picture(favourites, 1));
+		assertEquals(R.drawable.normal_1, Host.picture(favourites, 0));
+		assertEquals(R.drawable.pressed_3, Host.picture(favourites, 1));
 
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 		assertFalse(playing(favourites));
-		assertEquals(R.drawable.normal_3, picture(favourites, 1));
+		assertEquals(R.drawable.normal_3, Host.picture(favourites, 1));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bluejaysounds.jalvozo.R;
@@ -110,6 +111,11 @@ public final class Host {
 
 	public static String name(Activity activity, int position) {
 		return ((TextView) cell(activity, position).findViewById(R.id.sounds_transparent_text)).getText().toString();
+	}
+
+	/** the picture that the cell at this position shows */
+	public static int picture(Activity activity, int position) {
+		return shadowOf(((ImageView) cell(activity, position).findViewById(R.id.ringtone_btn)).getDrawable()).getCreatedFromResId();
 	}
 
 	public static View cell(Activity activity, int position) {

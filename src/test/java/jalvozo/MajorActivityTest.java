@@ -13,9 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.bluejaysounds.jalvozo.R;
 
@@ -23,6 +21,7 @@ import jalvozo.pages.AdjustActivity;
 import jalvozo.pages.FavouriteActivity;
 import jalvozo.pages.InfoActivity;
 import jalvozo.pages.MajorActivity;
+import jalvozo.synhro.AdapterButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,12 +49,8 @@ public class MajorActivityTest {
 		main = controller.get();
 	}
 
-	private int picture(int position) {
-		return shadowOf(((ImageView) Host.cell(main, position).findViewById(R.id.ringtone_btn)).getDrawable()).getCreatedFromResId();
-	}
-
 	private boolean playing() {
-		return ((jalvozo.synhro.AdapterButton) ((GridView) main.findViewById(R.id.main_view)).getAdapter()).getRingtonePlayer().isPlaying();
+		return ((AdapterButton) ((GridView) main.findViewById(R.id.main_view)).getAdapter()).getRingtonePlayer().isPlaying();
 	}
 
 	@Test
@@ -64,7 +59,7 @@ public class MajorActivityTest {
 		assertEquals(3, grid.getAdapter().getCount());
 		String[] names = main.getResources().getStringArray(R.array.ringtone_sys_name_list);
 		for (int i = 0; i < 3; i++) {
-			assertEquals(names[i], ((Button) Host.cell(main, i).findViewById(R.id.sounds_transparent_text)).getText().toString());
+			assertEquals(names[i], Host.name(main, i));
 		}
 		for (String counter : new String[] { "aclnFile", "adcol_vred", "jednptda", "promfv1p" }) {
 			assertEquals("0", main.read(counter));
@@ -83,22 +78,22 @@ public class MajorActivityTest {
 	public void previewPlaysStopsSwitchesAndEnds() {
 		Host.cell(main, 0).findViewById(R.id.ringtone_btn).performClick();
 		assertTrue(playing());
-		assertEquals(R.drawable.pressed_1, picture(0));
+		assertEquals(R.drawable.pressed_1, Host.picture(main, 0));
 
 		Host.cell(main, 0).findViewById(R.id.ringtone_btn).performClick();
 		assertFalse(playing());
-		assertEquals(R.drawable.normal_1, picture(0));
+		assertEquals(R.drawable.normal_1, Host.picture(main, 0));
 
 		Host.cell(main, 0).findViewById(R.id.sounds_transparent_text).performClick();
 		Host.cell(main, 1).findViewById(R.id.sounds_transparent_text).performClick();
 		assertTrue(playing());
-		assertEquals(R.drawable.normal_1, picture(0));
-		assertEquals(R.drawable.pressed_2, picture(1));
+		assertEquals(R.drawable.normal_1, Host.picture(main, 0));
+		assertEquals(R.drawable.pressed_2, Host.picture(main, 1));
 		assertEquals("4", main.read("aclnFile"));
 
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 		assertFalse(playing());
-		assertEquals(R.drawable.normal_2, picture(1));
+		assertEquals(R.drawable.normal_2, Host.picture(main, 1));
 
 		Host.cell(main, 2).findViewById(R.id.ringtone_btn).performClick();
 		controller.pause();

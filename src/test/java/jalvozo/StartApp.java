@@ -2,7 +2,6 @@ package jalvozo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -28,7 +27,7 @@ public class StartApp {
 		System.out.println("Title: " + ((TextView) activity.findViewById(R.id.main_title)).getText());
 		GridView grid = (GridView) activity.findViewById(R.id.main_view);
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			System.out.println("Sound " + (i + 1) + ": " + ((Button) grid.getChildAt(i).findViewById(R.id.sounds_transparent_text)).getText());
+			System.out.println("Sound " + (i + 1) + ": " + Host.name(activity, i));
 		}
 	}
 }
