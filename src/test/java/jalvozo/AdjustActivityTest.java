@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.ContactsContract;
 import android.widget.TextView;
 
@@ -29,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
 @RunWith(RobolectricTestRunner.class)
 public class AdjustActivityTest {
 
@@ -46,49 +43,38 @@ public class AdjustActivityTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** clicks the item and follows the screen back to its list, as the install thread finishes */
-	private static ActivityController<? extends Activity> choose(ActivityController<? extends Activity> adjust, int item) throws Exception {
-		adjust.get().findViewById(item).performClick();
-		Host.waitFor(() -> adjust.get().isFinishing());
-		return Host.follow(adjust);
-	}
-
-	private static File external(String path) {
-		return new File(Environment.getExternalStorageDirectory(), path);
-	}
-
 	@Test
 	public void ringtoneItemInstallsAndThenUninstalls() throws Exception {
 		ActivityController<? extends Activity> adjust = Host.moreOptions(main, 0);
 		assertTrue(adjust.get() instanceof AdjustActivity);
 		assertEquals(adjust.get().getString(R.string.ctx_menu_install_ringtone), label(adjust.get(), R.id.textView1));
 
-		ActivityController<? extends Activity> list = choose(adjust, R.id.setringtoneitem);
+		ActivityController<? extends Activity> list = Host.choose(adjust, R.id.setringtoneitem);
 		assertTrue(list.get() instanceof MajorActivity);
 		Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(list.get(), RingtoneManager.TYPE_RINGTONE);
-		assertEquals(external("ringtones/bell.wav").getPath(), Host.mediaPath(ringtone));
-		assertTrue(external("ringtones/bell.wav").exists());
+		assertEquals(Host.external("ringtones/bell.wav").getPath(), Host.mediaPath(ringtone));
+		assertTrue(Host.external("ringtones/bell.wav").exists());
 
 		adjust = Host.moreOptions(list, 0);
 		assertEquals(adjust.get().getString(R.string.ctx_menu_uninstall_ringtone), label(adjust.get(), R.id.textView1));
-		list = choose(adjust, R.id.setringtoneitem);
+		list = Host.choose(adjust, R.id.setringtoneitem);
 		assertTrue(list.get() instanceof MajorActivity);
-		assertFalse(external("ringtones/bell.wav").exists());
+		assertFalse(Host.external("ringtones/bell.wav").exists());
 		assertNull(RingtoneManager.getActualDefaultRingtoneUri(list.get(), RingtoneManager.TYPE_RINGTONE));
 		assertNull(Host.mediaPath(ringtone));
 	}
 
 	@Test
 	public void uninstallingOneSoundKeepsTheDefaultsOfAnother() throws Exception {
-		ActivityController<? extends Activity> list = choose(Host.moreOptions(main, 1), R.id.setnotificationitem);
+		ActivityController<? extends Activity> list = Host.choose(Host.moreOptions(main, 1), R.id.setnotificationitem);
 		Uri notification = RingtoneManager.getActualDefaultRingtoneUri(list.get(), RingtoneManager.TYPE_NOTIFICATION);
-		assertEquals(external("notifications/chime.wav").getPath(), Host.mediaPath(notification));
+		assertEquals(Host.external("notifications/chime.wav").getPath(), Host.mediaPath(notification));
 
-		list = choose(Host.moreOptions(list, 2), R.id.setringtoneitem);
-		list = choose(Host.moreOptions(list, 2), R.id.setringtoneitem);
+		list = Host.choose(Host.moreOptions(list, 2), R.id.setringtoneitem);
+		list = Host.choose(Host.moreOptions(list, 2), R.id.setringtoneitem);
 		assertNull(RingtoneManager.getActualDefaultRingtoneUri(list.get(), RingtoneManager.TYPE_RINGTONE));
 		assertEquals(notification, RingtoneManager.getActualDefaultRingtoneUri(list.get(), RingtoneManager.TYPE_NOTIFICATION));
-		assertTrue(external("notifications/chime.wav").exists());
+		assertTrue(Host.external("notifications/chime.wav").exists());
 	}
 
 	@Test
@@ -108,14 +94,14 @@ public class AdjustActivityTest {
 		assertTrue(c.moveToFirst());
 		String custom = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.CUSTOM_RINGTONE));
 		c.close();
-		assertEquals(external("Ringtones/chime.wav").getPath(), Host.mediaPath(Uri.parse(custom)));
+		assertEquals(Host.external("Ringtones/chime.wav").getPath(), Host.mediaPath(Uri.parse(custom)));
 		assertEquals(adjust.get().getString(R.string.set_as_contact_ringtone), ShadowToast.getTextOfLatestToast());
 		assertTrue(Host.follow(adjust).get() instanceof MajorActivity);
 	}
 
 	@Test
 	public void favouriteItemAddsTheSoundToFavourites() throws Exception {
-		ActivityController<? extends Activity> list = choose(Host.moreOptions(main, 2), R.id.setfavoritboxitem);
+		ActivityController<? extends Activity> list = Host.choose(Host.moreOptions(main, 2), R.id.setfavoritboxitem);
 		assertEquals(list.get().getString(R.string.set_as_favorite_ringtone), ShadowToast.getTextOfLatestToast());
 		list.get().findViewById(R.id.favorbtn).performClick();
 		ActivityController<? extends Activity> favourites = Host.follow(list);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.bluejaysounds.jalvozo.R;
@@ -27,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdjustFavActivityTest {
@@ -49,34 +46,24 @@ public class AdjustFavActivityTest {
 		assertTrue(adjust.get() instanceof AdjustFavActivity);
 	}
 
-	private static File external(String path) {
-		return new File(Environment.getExternalStorageDirectory(), path);
-	}
-
-	private ActivityController<? extends Activity> choose(int item) throws Exception {
-		adjust.get().findViewById(item).performClick();
-		Host.waitFor(() -> adjust.get().isFinishing());
-		return Host.follow(adjust);
-	}
-
 	@Test
 	public void alarmItemInstallsAndUninstallsAndReturnsToTheFavourites() throws Exception {
-		ActivityController<? extends Activity> favourites = choose(R.id.setalarmitem);
+		ActivityController<? extends Activity> favourites = Host.choose(adjust, R.id.setalarmitem);
 		assertTrue(favourites.get() instanceof FavouriteActivity);
 		Uri alarm = RingtoneManager.getActualDefaultRingtoneUri(favourites.get(), RingtoneManager.TYPE_ALARM);
-		assertEquals(external("alarms/whistle.wav").getPath(), Host.mediaPath(alarm));
+		assertEquals(Host.external("alarms/whistle.wav").getPath(), Host.mediaPath(alarm));
 
 		adjust = Host.moreOptions(favourites, 1);
 		assertEquals(adjust.get().getString(R.string.ctx_menu_uninstall_alarm), ((TextView) adjust.get().findViewById(R.id.TextView03)).getText().toString());
-		favourites = choose(R.id.setalarmitem);
+		favourites = Host.choose(adjust, R.id.setalarmitem);
 		assertTrue(favourites.get() instanceof FavouriteActivity);
-		assertFalse(external("alarms/whistle.wav").exists());
+		assertFalse(Host.external("alarms/whistle.wav").exists());
 		assertNull(RingtoneManager.getActualDefaultRingtoneUri(favourites.get(), RingtoneManager.TYPE_ALARM));
 	}
 
 	@Test
 	public void favouriteItemRemovesTheSoundFromFavourites() throws Exception {
-		ActivityController<? extends Activity> favourites = choose(R.id.setfavoritboxitem);
+		ActivityController<? extends Activity> favourites = Host.choose(adjust, R.id.setfavoritboxitem);
 		assertEquals(1, Host.cellCount(favourites.get()));
 		assertEquals("Bell", Host.name(favourites.get(), 0));
 	}
@@ -107,10 +94,10 @@ public class AdjustFavActivityTest {
 			assertEquals(Uri.parse(screen.getString(link[1])), shadowOf(screen).getNextStartedActivity().getData());
 		}
 
-		ActivityController<? extends Activity> favourites = choose(R.id.setnotificationitem);
+		ActivityController<? extends Activity> favourites = Host.choose(adjust, R.id.setnotificationitem);
 		adjust = Host.moreOptions(favourites, 1);
 		shadowOf(adjust.get()).clickMenuItem(R.id.menu_uninstall_all);
-		assertFalse(external("notifications/whistle.wav").exists());
+		assertFalse(Host.external("notifications/whistle.wav").exists());
 		assertNull(RingtoneManager.getActualDefaultRingtoneUri(adjust.get(), RingtoneManager.TYPE_NOTIFICATION));
 		assertEquals(adjust.get().getString(R.string.toast_all_uninstall_successfully), ShadowToast.getTextOfLatestToast());
 

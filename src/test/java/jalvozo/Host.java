@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import phone.ContactsProvider;
@@ -93,6 +94,17 @@ public final class Host {
 	public static ActivityController<? extends Activity> moreOptions(ActivityController<? extends Activity> list, int position) throws ClassNotFoundException {
 		cell(list.get(), position).findViewById(R.id.rstrelica_btn).performClick();
 		return follow(list);
+	}
+
+	/** clicks the item of a Set-as screen and follows it back to its list, as the install thread finishes */
+	public static ActivityController<? extends Activity> choose(ActivityController<? extends Activity> adjust, int item) throws Exception {
+		adjust.get().findViewById(item).performClick();
+		waitFor(() -> adjust.get().isFinishing());
+		return follow(adjust);
+	}
+
+	public static File external(String path) {
+		return new File(Environment.getExternalStorageDirectory(), path);
 	}
 
 	/** the file that an entry of the phone's media store names, or null when there is no such entry */
