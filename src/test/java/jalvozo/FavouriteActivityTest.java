@@ -97,17 +97,15 @@ public class FavouriteActivityTest {
 	}
 
 	@Test
-	public void contextMenuRemovesAFavourite() throws Exception {
-		ActivityController<? extends Activity> favourites = favourites(0, 1);
-		Host.cell(favourites.get(), 1).findViewById(R.id.ringtone_btn).performLongClick();
+	public void contextMenuRemovesAFavouriteFromTheGrid() throws Exception {
+		ActivityController<? extends Activity> favourites = favourites(1, 2);
+		Host.cell(favourites.get(), 0).findViewById(R.id.ringtone_btn).performLongClick();
 		favourites.get().onContextItemSelected(new RoboMenuItem(20));
-		favourites.get().onBackPressed();
-		ActivityController<? extends Activity> list = Host.follow(favourites);
-		assertTrue(list.get() instanceof MajorActivity);
-		list.get().findViewById(R.id.favorbtn).performClick();
-		Activity again = Host.follow(list).get();
-		assertEquals(1, Host.cellCount(again));
-		assertEquals("Bell", Host.name(again, 0));
+		ActivityController<? extends Activity> again = Host.follow(favourites);
+		assertEquals(1, Host.cellCount(again.get()));
+		assertEquals("Whistle", Host.name(again.get(), 0));
+		Host.choose(Host.moreOptions(again, 0), R.id.setalarmitem);
+		assertTrue(Host.external("alarms/whistle.wav").exists());
 	}
 
 	@Test

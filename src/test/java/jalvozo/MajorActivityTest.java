@@ -136,7 +136,7 @@ public class MajorActivityTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(main.getString(R.string.share_text_prefix) + main.getString(R.string.share_text_content), send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("Listen to these ringtones: " + main.getString(R.string.share_text_content), send.getStringExtra(Intent.EXTRA_TEXT));
 
 		main.findViewById(R.id.moreappsButton).performClick();
 		Intent more = shadowOf(main).getNextStartedActivity();

@@ -746,6 +746,8 @@ public class FavouriteActivity extends Activity
 			case 20:
 				currentInstallRingtoneType = RingtoneManager.TYPE_RINGTONE;
 				function4();
+				startActivity(new Intent(getApplicationContext(), FavouriteActivity.class));
+				finish();
 				break;
 		}
 		return true;
