@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.widget.TextView;
 
 import com.bluejaysounds.jalvozo.R;
 
+import jalvozo.basics.RingtoneMod;
+import jalvozo.helps.HandlerFile;
 import jalvozo.pages.AdjustActivity;
 import jalvozo.pages.FavouriteActivity;
 import jalvozo.pages.MajorActivity;
@@ -27,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdjustActivityTest {
@@ -79,24 +78,34 @@ public class AdjustActivityTest {
 
 	@Test
 	public void contactItemGivesThePickedContactTheSound() throws Exception {
-		ContentValues ana = new ContentValues();
-		ana.put(ContactsContract.Contacts.DISPLAY_NAME, "Ana");
-		Uri contact = main.get().getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, ana);
-
+		Uri contact = Host.contact("Ana");
 		ActivityController<? extends Activity> adjust = Host.moreOptions(main, 1);
 		assertEquals(adjust.get().getString(R.string.ctx_menu_install_contact), label(adjust.get(), R.id.TextView01));
 		adjust.get().findViewById(R.id.setcontactitem).performClick();
-		Intent pick = shadowOf(adjust.get()).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(adjust.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
+		Host.pick(adjust.get(), contact);
 
-		Cursor c = main.get().getContentResolver().query(contact, null, null, null, null);
-		assertTrue(c.moveToFirst());
-		String custom = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.CUSTOM_RINGTONE));
-		c.close();
-		assertEquals(Host.external("Ringtones/chime.wav").getPath(), Host.mediaPath(Uri.parse(custom)));
+		assertEquals(Host.external("Ringtones/chime.wav").getPath(), Host.mediaPath(Uri.parse(Host.customRingtone(contact))));
 		assertEquals(adjust.get().getString(R.string.set_as_contact_ringtone), ShadowToast.getTextOfLatestToast());
 		assertTrue(Host.follow(adjust).get() instanceof MajorActivity);
+	}
+
+	/** a list saved by an earlier version names a sound that is no longer shipped */
+	@Test
+	public void contactItemShowsAnErrorAndKeepsNoEmptyFileWhenTheSoundCannotBeCopied() throws Exception {
+		main.pause();
+		HandlerFile file = new HandlerFile(main.get());
+		ArrayList<RingtoneMod> saved = file.loadDataListFromFile("tttringtone.setting");
+		saved.set(0, new RingtoneMod("gone.wav", "Bell"));
+		file.saveDataListToFile(saved, "tttringtone.setting");
+		Uri contact = Host.contact("Ana");
+
+		ActivityController<? extends Activity> adjust = Host.moreOptions(Host.open(MajorActivity.class, null), 0);
+		adjust.get().findViewById(R.id.setcontactitem).performClick();
+		Host.pick(adjust.get(), contact);
+		assertEquals("An error occured, please try again!", ShadowToast.getTextOfLatestToast());
+		assertFalse(Host.external("Ringtones/gone.wav").exists());
+		assertNull(Host.customRingtone(contact));
+		assertFalse(adjust.get().isFinishing());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package jalvozo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +139,35 @@ public class FavouriteActivityTest {
 		restarted.findViewById(R.id.favorbtn).performClick();
 		Activity again = Host.open(FavouriteActivity.class, null).get();
 		assertEquals("Chime", Host.name(again, 0));
+	}
+
+	@Test
+	public void adapterHandsAFocusChangeOnToTheScreen() throws Exception {
+		Activity screen = favourites(0).get();
+		((AdapterFavButton) ((GridView) screen.findViewById(R.id.main_view)).getAdapter()).onWindowFocusChanged(false);
+		assertEquals(1, Host.cellCount(screen));
+	}
+
+	@Test
+	public void readsAnEmptyFileAsEmpty() throws Exception {
+		FavouriteActivity screen = (FavouriteActivity) favourites().get();
+		screen.write("", "promfv1p");
+		FutureTask<String> read = new FutureTask<>(() -> screen.read("promfv1p"));
+		Thread reader = new Thread(read);
+		reader.setDaemon(true);
+		reader.start();
+		assertEquals("", read.get(5, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void contactGetsNoSoundAndAnErrorShowsWhenTheMediaStoreRefusesIt() throws Exception {
+		Activity screen = favourites(1).get();
+		Uri contact = Host.contact("Ana");
+		Host.refuseNewMedia();
+		Host.cell(screen, 0).findViewById(R.id.ringtone_btn).performLongClick();
+		screen.onContextItemSelected(new RoboMenuItem(14));
+		Host.pick(screen, contact);
+		assertEquals("An error occured, please try again!", ShadowToast.getTextOfLatestToast());
+		assertNull(Host.customRingtone(contact));
 	}
 }

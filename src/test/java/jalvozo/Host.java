@@ -3,6 +3,7 @@ package jalvozo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -11,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -109,12 +111,49 @@ public final class Host {
 
 	/** the file that an entry of the phone's media store names, or null when there is no such entry */
 	public static String mediaPath(Uri entry) {
-		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(entry, new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
+		return column(entry, MediaStore.MediaColumns.DATA);
+	}
+
+	/** the value of a column of the row that the uri names, or null when there is no such row */
+	private static String column(Uri row, String column) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(row, new String[] { column }, null, null, null);
 		try {
 			return c.moveToFirst() ? c.getString(0) : null;
 		} finally {
 			c.close();
 		}
+	}
+
+	/** a contact of the phone's contacts, with no ringtone of its own */
+	public static Uri contact(String name) {
+		ContentValues values = new ContentValues();
+		values.put(ContactsContract.Contacts.DISPLAY_NAME, name);
+		return RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, values);
+	}
+
+	/** as the contacts app does: the screen asked for a contact, and the user picks this one */
+	public static void pick(Activity screen, Uri contact) {
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		if (!Intent.ACTION_PICK.equals(pick.getAction())) {
+			throw new AssertionError("no contact asked for");
+		}
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
+	}
+
+	public static String customRingtone(Uri contact) {
+		return column(contact, ContactsContract.Contacts.CUSTOM_RINGTONE);
+	}
+
+	/** the phone's media store as it is when it takes no new entry */
+	public static class RefusingMediaStore extends MediaStoreProvider {
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+	}
+
+	public static void refuseNewMedia() {
+		Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
 	}
 
 	public static int cellCount(Activity activity) {

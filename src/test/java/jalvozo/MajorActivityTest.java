@@ -3,6 +3,7 @@ package jalvozo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,5 +168,16 @@ public class MajorActivityTest {
 		Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE);
 		assertNotEquals(null, ringtone);
 		assertEquals(file.getPath(), Host.mediaPath(ringtone));
+	}
+
+	@Test
+	public void contactGetsNoSoundAndAnErrorShowsWhenTheMediaStoreRefusesIt() throws Exception {
+		Uri contact = Host.contact("Ana");
+		Host.refuseNewMedia();
+		assertTrue(Host.cell(main, 1).findViewById(R.id.ringtone_btn).performLongClick());
+		main.onContextItemSelected(new RoboMenuItem(14));
+		Host.pick(main, contact);
+		assertEquals("An error occured, please try again!", ShadowToast.getTextOfLatestToast());
+		assertNull(Host.customRingtone(contact));
 	}
 }

@@ -47,16 +47,13 @@ public class HandlerFile {
 
 	/** copies assets/musics/fileName into destDir */
 	public void copyFileToDest(String fileName, String destDir) {
-		try {
-			InputStream in = context.getAssets().open("musics/" + fileName);
-			OutputStream out = new FileOutputStream(new File(destDir, fileName));
+		try (InputStream in = context.getAssets().open("musics/" + fileName);
+				OutputStream out = new FileOutputStream(new File(destDir, fileName))) {
 			byte[] buffer = new byte[1024];
 			int length;
 			while ((length = in.read(buffer)) > 0) {
 				out.write(buffer, 0, length);
 			}
-			out.close();
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

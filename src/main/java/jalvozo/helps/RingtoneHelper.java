@@ -18,7 +18,7 @@ public class RingtoneHelper {
 		this.context = context;
 	}
 
-	/** enters the copied file in the media store as a sound of that type; returns the entry's uri */
+	/** enters the copied file in the media store as a sound of that type; returns the entry's uri, or null when the store refuses it */
 	public String prepareDefaultRingtone(String path, int type, String title) {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, path);
@@ -30,15 +30,22 @@ public class RingtoneHelper {
 		values.put(MediaStore.Audio.Media.IS_ALARM, type == RingtoneManager.TYPE_ALARM);
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
 		context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + " = ?", new String[] { path });
-		return context.getContentResolver().insert(uri, values).toString();
+		Uri entry = context.getContentResolver().insert(uri, values);
+		return entry == null ? null : entry.toString();
 	}
 
+	/** does nothing for a sound that the media store refused */
 	public void setDefaultRingtone(int type, String uri) {
-		RingtoneManager.setActualDefaultRingtoneUri(context, type, Uri.parse(uri));
+		if (uri != null) {
+			RingtoneManager.setActualDefaultRingtoneUri(context, type, Uri.parse(uri));
+		}
 	}
 
 	/** removes the entry and clears each default that points at it */
 	public void unSetDefaultRingtone(String uri) {
+		if (uri == null) {
+			return;
+		}
 		Uri entry = Uri.parse(uri);
 		for (int type : TYPES) {
 			if (entry.equals(RingtoneManager.getActualDefaultRingtoneUri(context, type))) {

@@ -61,6 +61,14 @@ public class PlayerFavRingtone {
 		}
 	}
 
+	/** frees the player when its screen goes */
+	public void release() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+
 	public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
 		mediaPlayer.setOnCompletionListener(listener);
 	}

@@ -741,6 +741,12 @@ public class AdjustActivity extends Activity
 			})).start();
 
 		}
+		else
+		{
+			// nothing could be copied: take the mark back
+			uninstallRingtone(dest);
+			Toast.makeText(this, "An error occured, please try again!", Toast.LENGTH_LONG).show();
+		}
 	}
 	private Handler copyFileHandler = new Handler() 
 	{
@@ -1121,10 +1127,11 @@ public class AdjustActivity extends Activity
 		{
 			FileInputStream fis = openFileInput(fileName);
 			byte[] input = new byte[fis.available()];
-			while (fis.read(input) != -1)
+			while (fis.read(input) > 0)
 			{
 				
 			}
+			fis.close();
 			content += new String(input);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1292,13 +1299,11 @@ public class AdjustActivity extends Activity
 						e.printStackTrace();
 					}
 					
-					    try
-					    {
-					    	AssetManager assManager = mContext.getAssets();
-					    	InputStream is =  assManager.open("musics/"+ringtone.getRingtoneFilename());
+					    AssetManager assManager = mContext.getAssets();
+					    try (InputStream is =  assManager.open("musics/"+ringtone.getRingtoneFilename());
 					    	InputStream inputStream = new BufferedInputStream(is);
-					    	OutputStream outputStream = new FileOutputStream(file);
-					  
+					    	OutputStream outputStream = new FileOutputStream(file))
+					    {
 					    	byte[] buffer = new byte[1024];
 					 
 					    	// copy the asset into the file
@@ -1310,12 +1315,13 @@ public class AdjustActivity extends Activity
 					    	}
 					    
 					    	outputStream.flush();
-					        outputStream.close();
-					        inputStream.close();
 					    }
 					    catch(Exception e)
 					    {
-					        	
+					        // drop what was copied, so that the next try copies the file again
+					        file.delete();
+					        Toast.makeText(this, "An error occured, please try again!", Toast.LENGTH_LONG).show();
+					        return;
 					    }	
               }
                 
@@ -1356,7 +1362,7 @@ public class AdjustActivity extends Activity
               // no ringtone entry found: register the file in the media store
               if (!haveUri) 
               {
-            	  mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+            	  mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             	  //sets the uri for the file
             	  Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                   //store the values in the content values
@@ -1370,7 +1376,13 @@ public class AdjustActivity extends Activity
 			      mediaValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 			      Uri uri2 = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 			      //insert it into the database
-			      uriString = mContext.getContentResolver().insert(uri2, mediaValues).toString();
+			      Uri inserted = mContext.getContentResolver().insert(uri2, mediaValues);
+			      if (inserted == null)
+			      {
+			    	  Toast.makeText(this, "An error occured, please try again!", Toast.LENGTH_LONG).show();
+			    	  return;
+			      }
+			      uriString = inserted.toString();
 			      values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, uriString);
 			      Log.i("LOG", "uriString: " + uriString);
               }

@@ -753,6 +753,10 @@ public class AdjustFavActivity extends Activity {
 				}
 			}).start();
 
+		} else {
+			// nothing could be copied: take the mark back
+			uninstallRingtone(dest);
+			Toast.makeText(this, "An error occured, please try again!", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -1186,8 +1190,9 @@ public class AdjustFavActivity extends Activity {
 
 			FileInputStream fis = openFileInput(fileName);
 			byte[] input = new byte[fis.available()];
-			while (fis.read(input) != -1) {
+			while (fis.read(input) > 0) {
 			}
+			fis.close();
 			content += new String(input);
 		}
 
@@ -1310,13 +1315,11 @@ public class AdjustFavActivity extends Activity {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					try {
-						AssetManager assManager = mContext.getAssets();
-
-						InputStream is = assManager.open("musics/"
+					AssetManager assManager = mContext.getAssets();
+					try (InputStream is = assManager.open("musics/"
 								+ ringtone.getRingtoneFilename());
 						InputStream inputStream = new BufferedInputStream(is);
-						OutputStream outputStream = new FileOutputStream(file);
+						OutputStream outputStream = new FileOutputStream(file)) {
 						byte[] buffer = new byte[1024];
 						int length = 0;
 
@@ -1325,9 +1328,11 @@ public class AdjustFavActivity extends Activity {
 						}
 
 						outputStream.flush();
-						outputStream.close();
-						inputStream.close();
 					} catch (Exception e) {
+						// drop what was copied, so that the next try copies the file again
+						file.delete();
+						Toast.makeText(this, "An error occured, please try again!", Toast.LENGTH_LONG).show();
+						return;
 					}
 				}
 				String[] columns = { MediaStore.Audio.Media.DATA,
@@ -1362,7 +1367,7 @@ public class AdjustFavActivity extends Activity {
 					cursor.close();
 					if (!isRingTone) {
 						mContext.sendBroadcast(new Intent(
-								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 						Uri oldUri = MediaStore.Audio.Media
 								.getContentUriForPath(file.getAbsolutePath());
 						ContentValues Newvalues = new ContentValues();
@@ -1381,8 +1386,13 @@ public class AdjustFavActivity extends Activity {
 						Uri uri = MediaStore.Audio.Media
 								.getContentUriForPath(file.getAbsolutePath());
 
-						String uriString = mContext.getContentResolver()
-								.insert(uri, Newvalues).toString();
+						Uri inserted = mContext.getContentResolver()
+								.insert(uri, Newvalues);
+						if (inserted == null) {
+							Toast.makeText(this, "An error occured, please try again!", Toast.LENGTH_LONG).show();
+							return;
+						}
+						String uriString = inserted.toString();
 
 						values.put(
 								ContactsContract.Contacts.CUSTOM_RINGTONE,

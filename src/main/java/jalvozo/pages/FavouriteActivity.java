@@ -625,6 +625,8 @@ public class FavouriteActivity extends Activity
 		facebookInterstitial_3.destroy();
 	if(facebookInterstitial_50!=null)
 		facebookInterstitial_50.destroy();
+	if(facebookInterstitial_set_as!=null)
+		facebookInterstitial_set_as.destroy();
 	    super.onDestroy();
 	    if(progressD != null && progressD.isShowing())
 	    {
@@ -1018,6 +1020,12 @@ public class FavouriteActivity extends Activity
 				}
 			}).start();				
 		}
+		else
+		{
+			// nothing could be copied: take the mark back
+			uninstallRingtone(dest);
+			Toast.makeText(FavouriteActivity.this, "An error occured, please try again!", Toast.LENGTH_LONG).show();
+		}
 	}
 	
 	private void uninstallRingtone(String dest) 
@@ -1207,8 +1215,9 @@ public class FavouriteActivity extends Activity
 		try {  
 			FileInputStream fis = openFileInput(fileName);  
 			byte[] input = new byte[fis.available()];  
-			while (fis.read(input) != -1) {  
+			while (fis.read(input) > 0) {  
 			}  
+			fis.close();  
 			content += new String(input);  
 		} catch (FileNotFoundException e) {  
 			e.printStackTrace();  
@@ -1307,22 +1316,23 @@ public class FavouriteActivity extends Activity
 	    		      e.printStackTrace();
 	    		  }
 	    		  
-	    		  try {
-	    	            AssetManager assManager = mContext.getAssets();
-	    		        InputStream is = assManager.open("musics/"+ringtone2.getRingtoneFilename());
+	    	      AssetManager assManager = mContext.getAssets();
+	    		  try (InputStream is = assManager.open("musics/"+ringtone2.getRingtoneFilename());
 	    		        InputStream inputStream = new BufferedInputStream(is );
-	    		        OutputStream outputStream = new FileOutputStream( file );
+	    		        OutputStream outputStream = new FileOutputStream( file )) {
 	    		        byte[ ] buffer = new byte[ 1024 ];
 	    		        int length = 0;
 	    		        while ((length=inputStream.read(buffer)) > 0 ) {
 	    		                outputStream.write( buffer, 0, length );
 	    		        }
 	    		        outputStream.flush();
-	    		        outputStream.close();
-	    		        inputStream.close();
 	    		} catch (Exception e) 
 	    		{
 	    		        e.printStackTrace();
+	    		        // drop what was copied, so that the next try copies the file again
+	    		        file.delete();
+	    		        Toast.makeText(this, "An error occured, please try again!", Toast.LENGTH_LONG).show();
+	    		        return;
 	    		}
 
 	    	}
@@ -1367,7 +1377,7 @@ public class FavouriteActivity extends Activity
               
               if(!isRingTone)
               {
-            	  mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+            	  mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
               Uri oldUri = MediaStore.Audio.Media.getContentUriForPath( file.getAbsolutePath() );
          
 	    		 ContentValues Newvalues = new ContentValues();
@@ -1381,7 +1391,13 @@ public class FavouriteActivity extends Activity
 	    		 Newvalues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 	    		 
 	    		 Uri uri = MediaStore.Audio.Media.getContentUriForPath( file.getAbsolutePath());  
-	    		 String uriString = mContext.getContentResolver().insert(uri, Newvalues).toString();
+	    		 Uri inserted = mContext.getContentResolver().insert(uri, Newvalues);
+	    		 if (inserted == null)
+	    		 {
+	    			 Toast.makeText(this, "An error occured, please try again!", Toast.LENGTH_LONG).show();
+	    			 return;
+	    		 }
+	    		 String uriString = inserted.toString();
 	    		 values.put(ContactsContract.Contacts.CUSTOM_RINGTONE,uriString);
 	    		
 	    		 Log.i("LOG", "uriString: "+uriString);

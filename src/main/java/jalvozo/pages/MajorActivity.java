@@ -915,6 +915,10 @@ public class MajorActivity extends Activity {
 				}
 			}).start();
 
+		} else {
+			// nothing could be copied: take the mark back
+			this.uninstallRingtone(dest);
+			Toast.makeText(MajorActivity.this, "An error occured, please try again!", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -1089,9 +1093,10 @@ public class MajorActivity extends Activity {
 			FileInputStream fis = openFileInput(fileName);
 			int size = fis.available();
 			byte[] input = new byte[size];
-			while (fis.read(input) != -1)
+			while (fis.read(input) > 0)
 
 				;
+			fis.close();
 			content = content + new String(input);
 		} catch (FileNotFoundException e) {
 
@@ -1201,21 +1206,22 @@ public class MajorActivity extends Activity {
 						} catch (IOException e) {
 						e.printStackTrace();
 						}
-						try {
 						AssetManager assManager = mContext.getAssets();
-						final InputStream is = assManager.open("musics/"+ringtone2.getRingtoneFilename());
+						try (final InputStream is = assManager.open("musics/"+ringtone2.getRingtoneFilename());
 						final InputStream inputStream = new BufferedInputStream(is);
-						final OutputStream outputStream = new FileOutputStream(file);
+						final OutputStream outputStream = new FileOutputStream(file)) {
 						final byte[] buffer = new byte[1024];
 						int length = 0;
 						while ((length = inputStream.read(buffer)) > 0) {
 						outputStream.write(buffer, 0, length);
 						}
 						outputStream.flush();
-						outputStream.close();
-						inputStream.close();
 						} catch (Exception e) {
 						e.printStackTrace();
+						// drop what was copied, so that the next try copies the file again
+						file.delete();
+						Toast.makeText(this, "An error occured, please try again!", Toast.LENGTH_LONG).show();
+						return;
 						}
 						}
 						final String[] columns = new String[] { MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID,
@@ -1240,7 +1246,7 @@ public class MajorActivity extends Activity {
 						}
 						cursor.close();
 						if (!ne) {
-						mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+						mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 						Uri oldUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 						ContentValues Newvalues = new ContentValues();
 						mContext.getContentResolver().delete(oldUri, MediaStore.MediaColumns.DATA + "=?", new String[] { file.getAbsolutePath() });
@@ -1251,7 +1257,12 @@ public class MajorActivity extends Activity {
 						Newvalues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 						Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 						
-						String uriString = mContext.getContentResolver().insert(uri, Newvalues).toString();
+						Uri inserted = mContext.getContentResolver().insert(uri, Newvalues);
+						if (inserted == null) {
+						Toast.makeText(this, "An error occured, please try again!", Toast.LENGTH_LONG).show();
+						return;
+						}
+						String uriString = inserted.toString();
 						values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, uriString);
 
 						Log.i("LOG", "uriString: " + uriString);

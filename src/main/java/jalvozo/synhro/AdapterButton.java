@@ -186,6 +186,7 @@ public class AdapterButton extends BaseAdapter {
 			mainRef.finish();
 			mainRef.overridePendingTransition(R.anim.angle_enter, R.anim.angle_exit);
 			stopPreview();
+			player.release();
 		} else {
 			Toast.makeText(mainRef, "An error occured, please try again!", Toast.LENGTH_LONG).show();
 		}

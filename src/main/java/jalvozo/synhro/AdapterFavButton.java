@@ -390,7 +390,7 @@ public class AdapterFavButton extends BaseAdapter {
 	}  
 	
 	public void onWindowFocusChanged(final boolean b) {
-		onWindowFocusChanged(b);
+		favRef.onWindowFocusChanged(b);
 		
 	}
 
