@@ -18,9 +18,7 @@ public class PlayerFavRingtone {
 
 	/** readies assets/musics/fileName, in place of the sound readied before */
 	public void setFiletoPlay(String fileName) {
-		if (mediaPlayer != null) {
-			mediaPlayer.release();
-		}
+		release();
 		mediaPlayer = new MediaPlayer();
 		try {
 			AssetFileDescriptor afd = context.getAssets().openFd("musics/" + fileName);
@@ -61,7 +59,7 @@ public class PlayerFavRingtone {
 		}
 	}
 
-	/** frees the player when its screen goes */
+	/** frees the readied sound's player, as its screen goes or another sound is readied */
 	public void release() {
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
