@@ -58,7 +58,7 @@ public class FavouriteActivityTest {
 	}
 
 	private static boolean playing(Activity activity) {
-		return ((AdapterFavButton) ((GridView) activity.findViewById(R.id.main_view)).getAdapter()).getRingtonezzzPlayer().isPlaying();
+		return ((AdapterFavButton) ((GridView) activity.findViewById(R.id.main_view)).getAdapter()).getRingtonePlayer().isPlaying();
 	}
 
 	@Test

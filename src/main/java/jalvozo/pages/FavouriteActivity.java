@@ -81,7 +81,7 @@ public class FavouriteActivity extends Activity
 	String nameAplk;
 	Context m_context;
 	private int nmb_melodija;
-	private HandlerFile zzzfileHandler;
+	private HandlerFile fileHandler;
     private ArrayList<RingtoneMod> ringtoneList;
     private ArrayList<RingtoneMod> mFilteredList;
     Button homeBtn, moreappsBtn, infoBtn, share, favrbut;
@@ -135,8 +135,8 @@ public class FavouriteActivity extends Activity
 
 
 	private ProgressDialog progressD;
-    private MediaPlayer zzzplayer;
-    private RingtoneHelper zzzringtoneHelper;
+    private MediaPlayer player;
+    private RingtoneHelper ringtoneHelper;
     private int[] bgSlikeNormal_7_fav;
     private int[] bgSlikeNormal_fav;
     private int[] bgSlikeActive_fav;
@@ -456,10 +456,10 @@ public class FavouriteActivity extends Activity
         
     
         
-        zzzfileHandler = new HandlerFile(this);
-		zzzringtoneHelper = new RingtoneHelper(this);
+        fileHandler = new HandlerFile(this);
+		ringtoneHelper = new RingtoneHelper(this);
 		
-		zzzprepareRingtone();
+		prepareRingtone();
 		filterList();
 		filterList_dugm();
 		gridView = (GridView) findViewById(R.id.main_view);
@@ -591,7 +591,7 @@ public class FavouriteActivity extends Activity
 		if(m_supersonic_favourite_object != null)
 			m_supersonic_favourite_object.onPause(this); 
 		
-		adapter.getRingtonezzzPlayer().stop();
+		adapter.getRingtonePlayer().stop();
 		
 		saveRingtoneSetting();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(FavouriteActivity.this);				
@@ -883,7 +883,7 @@ public class FavouriteActivity extends Activity
 	}
 
 	// Prepare ringtone list when the first time running this program
-	private void zzzprepareRingtone() 
+	private void prepareRingtone() 
 	{
 		boolean setting_file_exist = PreferenceManager.getDefaultSharedPreferences(FavouriteActivity.this)
 				.getBoolean("tttsetting_exist", false);
@@ -936,7 +936,7 @@ public class FavouriteActivity extends Activity
 	}
 	
 	private void loadRingtoneSetting() {
-		ringtoneList = zzzfileHandler.loadDataListFromFile("tttringtone.setting");
+		ringtoneList = fileHandler.loadDataListFromFile("tttringtone.setting");
 		// Load all ringtone names from the string array
 		String[] names_ringt = getResources().getStringArray(R.array.ringtone_sys_name_list);
 		String[] names_all = new String[nmb_melodija];
@@ -955,16 +955,16 @@ public class FavouriteActivity extends Activity
 	private void saveRingtoneSetting() 
 	{
 		filterList_zasave();
-		zzzfileHandler.saveDataListToFile(ringtoneList, "tttringtone.setting");
+		fileHandler.saveDataListToFile(ringtoneList, "tttringtone.setting");
 	}
 	
 	private void save_rl_RingtoneSetting() 
 	{
-		zzzfileHandler.saveDataListToFile(ringtoneList, "ringtone.setting");
+		fileHandler.saveDataListToFile(ringtoneList, "ringtone.setting");
 	}
 	private void save_nl_RingtoneSetting() 
 	{
-		zzzfileHandler.saveDataListToFile(ringtoneList, "zzzringtone.setting");
+		fileHandler.saveDataListToFile(ringtoneList, "zzzringtone.setting");
 	}
 
 	private void installRingtone(final String dest) 
@@ -995,7 +995,7 @@ public class FavouriteActivity extends Activity
 			{
 				public void run() 
 				{
-					zzzfileHandler.copyFileToDest(ringtone.getRingtoneFilename(), destPath);
+					fileHandler.copyFileToDest(ringtone.getRingtoneFilename(), destPath);
 					
 					
 					RingtoneMod ringtone = mFilteredList.get(currentClickedIndex);
@@ -1004,15 +1004,15 @@ public class FavouriteActivity extends Activity
 					switch(currentInstallRingtoneType) 
 					{
 						case RingtoneManager.TYPE_RINGTONE:
-							uriStr = zzzringtoneHelper.prepareDefaultRingtone(sdcardDir+"/ringtones/" + ringtone.getRingtoneFilename(), currentInstallRingtoneType, ringtone.getCustomizedName());
+							uriStr = ringtoneHelper.prepareDefaultRingtone(sdcardDir+"/ringtones/" + ringtone.getRingtoneFilename(), currentInstallRingtoneType, ringtone.getCustomizedName());
 							ringtone.setRingtoneUri(uriStr);
 							break;
 						case RingtoneManager.TYPE_NOTIFICATION:
-							uriStr = zzzringtoneHelper.prepareDefaultRingtone(sdcardDir+"/notifications/" + ringtone.getRingtoneFilename(), currentInstallRingtoneType, ringtone.getCustomizedName());
+							uriStr = ringtoneHelper.prepareDefaultRingtone(sdcardDir+"/notifications/" + ringtone.getRingtoneFilename(), currentInstallRingtoneType, ringtone.getCustomizedName());
 							ringtone.setNotificationUri(uriStr);
 							break;
 						case RingtoneManager.TYPE_ALARM:
-							uriStr = zzzringtoneHelper.prepareDefaultRingtone(sdcardDir+"/alarms/" + ringtone.getRingtoneFilename(), currentInstallRingtoneType, ringtone.getCustomizedName());
+							uriStr = ringtoneHelper.prepareDefaultRingtone(sdcardDir+"/alarms/" + ringtone.getRingtoneFilename(), currentInstallRingtoneType, ringtone.getCustomizedName());
 							ringtone.setAlarmUri(uriStr);
 							break;
 					}
@@ -1069,12 +1069,12 @@ public class FavouriteActivity extends Activity
 			if(sdcardExist) {
 				String sdcardDir = Environment.getExternalStorageDirectory()
 						.toString();
-				boolean deleteSuccessfully = zzzfileHandler.removeFileFromDest(sdcardDir
+				boolean deleteSuccessfully = fileHandler.removeFileFromDest(sdcardDir
 						+ dest,ringtone.getRingtoneFilename());
 				System.out.println("delete ringtone successfully? " + deleteSuccessfully);
 				if(deleteSuccessfully) 
 				{
-					zzzringtoneHelper.unSetDefaultRingtone(ringtoneUri);
+					ringtoneHelper.unSetDefaultRingtone(ringtoneUri);
 				}
 			}
 		}
@@ -1125,17 +1125,17 @@ public class FavouriteActivity extends Activity
 		{	
 			case RingtoneManager.TYPE_RINGTONE:
 				toastId = R.string.toast_set_default_ringtone;
-				zzzringtoneHelper.setDefaultRingtone(ringtoneType,ringtone.getRingtoneUri());
+				ringtoneHelper.setDefaultRingtone(ringtoneType,ringtone.getRingtoneUri());
 				prefs.edit().putString("ringtone", ringtone.getRingtoneFilename()).commit();
 				break;
 			case RingtoneManager.TYPE_NOTIFICATION:
 				toastId = R.string.toast_set_default_notification;
-				zzzringtoneHelper.setDefaultRingtone(ringtoneType,ringtone.getNotificationUri());
+				ringtoneHelper.setDefaultRingtone(ringtoneType,ringtone.getNotificationUri());
 				prefs.edit().putString("notification", ringtone.getRingtoneFilename()).commit();
 				break;
 			case RingtoneManager.TYPE_ALARM:
 				toastId = R.string.toast_set_default_alarm;
-				zzzringtoneHelper.setDefaultRingtone(ringtoneType,ringtone.getAlarmUri());
+				ringtoneHelper.setDefaultRingtone(ringtoneType,ringtone.getAlarmUri());
 				prefs.edit().putString("alarm", ringtone.getRingtoneFilename()).commit();
 				break;
 		}
@@ -1165,20 +1165,20 @@ public class FavouriteActivity extends Activity
 		{
 				if(ringtone.isInstallAlarm()) 
 				{
-				zzzfileHandler.removeFileFromDest(sdcardDir + "/alarms/",ringtone.getRingtoneFilename());
-				zzzringtoneHelper.unSetDefaultRingtone(ringtone.getAlarmUri());
+				fileHandler.removeFileFromDest(sdcardDir + "/alarms/",ringtone.getRingtoneFilename());
+				ringtoneHelper.unSetDefaultRingtone(ringtone.getAlarmUri());
 				ringtone.setInstallAlarm(false);
 				}
 				if(ringtone.isInstallNotification()) 
 				{
-				zzzfileHandler.removeFileFromDest(sdcardDir + "/notifications/",ringtone.getRingtoneFilename());
-				zzzringtoneHelper.unSetDefaultRingtone(ringtone.getNotificationUri());
+				fileHandler.removeFileFromDest(sdcardDir + "/notifications/",ringtone.getRingtoneFilename());
+				ringtoneHelper.unSetDefaultRingtone(ringtone.getNotificationUri());
 				ringtone.setInstallNotification(false);
 				}
 				if(ringtone.isInstallRingtone()) 
 				{
-				zzzfileHandler.removeFileFromDest(sdcardDir+ "/ringtones/", ringtone.getRingtoneFilename());
-				zzzringtoneHelper.unSetDefaultRingtone(ringtone.getRingtoneUri());
+				fileHandler.removeFileFromDest(sdcardDir+ "/ringtones/", ringtone.getRingtoneFilename());
+				ringtoneHelper.unSetDefaultRingtone(ringtone.getRingtoneUri());
 				ringtone.setInstallRingtone(false);
 				}		
 		}

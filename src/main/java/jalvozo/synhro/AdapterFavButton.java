@@ -27,7 +27,7 @@ import java.util.TimerTask;
 public class AdapterFavButton extends BaseAdapter {
 
 	private FavouriteActivity favRef;
-    private PlayerFavRingtone zzzplayer;   
+    private PlayerFavRingtone player;   
     private int preClickPosition = -1;
     private int nmb_ringtonova,nmb_melodija,nmb_notifikacija;
     Timer t = null;
@@ -58,7 +58,7 @@ public class AdapterFavButton extends BaseAdapter {
 	public AdapterFavButton(FavouriteActivity ref,ArrayList<RingtoneMod> ringtones, ArrayList<RingtoneMod> filtered, int[] bgActive,int[] bgNormal,int [] bg, int[] bgActive_fav,int[] bgNormal_fav,int [] bg_fav,int[] bgNormal_fav_2,int[] bgNormal_7_fav) {	
 		this.favRef = ref;
 		this.ringtoneList = ringtones;
-		this.zzzplayer = new PlayerFavRingtone(ref);
+		this.player = new PlayerFavRingtone(ref);
 		this.bgSlikeActive=bgActive;
 		this.bgSlikeNormal=bgNormal;
 		this.bgSlike=bg;
@@ -180,11 +180,11 @@ public class AdapterFavButton extends BaseAdapter {
 						}
 					}
 
-					if(!zzzplayer.isPlaying()) {
-						zzzplayer.setFiletoPlay(mFilteredList.get(curpos).getRingtoneFilename());
-						trajanjesonga_u_ms = zzzplayer.get_trajanje_ms2();
-						final int stvarnotraj = zzzplayer.pripremaresur();
-						zzzplayer.play();
+					if(!player.isPlaying()) {
+						player.setFiletoPlay(mFilteredList.get(curpos).getRingtoneFilename());
+						trajanjesonga_u_ms = player.get_trajanje_ms2();
+						final int stvarnotraj = player.pripremaresur();
+						player.play();
 						if(handler != null) {
 							handler.removeCallbacksAndMessages(null); //ukoliko postoji handler od prethodno startovane/pokrenute melodije
 							handler = null;
@@ -195,8 +195,8 @@ public class AdapterFavButton extends BaseAdapter {
 						final Runnable runnable = new Runnable() { //nakon kraja melodije u update-ujemo button
 						    @Override
 						    public void run() {	
-						    	if(zzzplayer.isPlaying()) {						    		
-						    		zzzplayer.stop();	
+						    	if(player.isPlaying()) {						    		
+						    		player.stop();	
 						    	}					    						    								    	    
 						    	bgSlikeNormal_fav[pomocnaPozicija] = pomocna;
 						    	notifyDataSetChanged();
@@ -204,7 +204,7 @@ public class AdapterFavButton extends BaseAdapter {
 						};						    						
 						handler.postDelayed(runnable, stvarnotraj);
 						
-						zzzplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()   {
+						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()   {
 						    @Override
 						    public void onCompletion(final MediaPlayer mp)  {
 						       	mp.reset();
@@ -220,7 +220,7 @@ public class AdapterFavButton extends BaseAdapter {
 					}
 					    
 					else {																
-						zzzplayer.stop();
+						player.stop();
 						capturedHolder.btn.setImageResource(bgSlike_fav[position]); //obicna drawable slika bez zvucnika
 					    
 					if(preClickPosition==curpos)  {																																
@@ -234,9 +234,9 @@ public class AdapterFavButton extends BaseAdapter {
 						    if(preClickPosition!=-1) { 			    	
 							   mFilteredList.get(preClickPosition).setPrethpoz(preClickPosition);
 						    }						    			    				    						    					    
-							zzzplayer.setFiletoPlay(mFilteredList.get(curpos).getRingtoneFilename());	
-							trajanjesonga_u_ms = zzzplayer.get_trajanje_ms2();
-							zzzplayer.play();
+							player.setFiletoPlay(mFilteredList.get(curpos).getRingtoneFilename());	
+							trajanjesonga_u_ms = player.get_trajanje_ms2();
+							player.play();
 							preClickPosition = curpos; 
 							capturedHolder.btn.setImageResource(bgSlikeActive_fav[position]); 
 							capturedHolder.btn.setFocusable(true);
@@ -245,11 +245,11 @@ public class AdapterFavButton extends BaseAdapter {
 
 							promena = (promena+1)%2;
 							if(promena==0) {												
-								zzzplayer.stop();
-								zzzplayer.setFiletoPlay(mFilteredList.get(curpos).getRingtoneFilename());	
-								trajanjesonga_u_ms = zzzplayer.get_trajanje_ms2();
-								final int stvarnotraj = zzzplayer.pripremaresur();
-								zzzplayer.play();
+								player.stop();
+								player.setFiletoPlay(mFilteredList.get(curpos).getRingtoneFilename());	
+								trajanjesonga_u_ms = player.get_trajanje_ms2();
+								final int stvarnotraj = player.pripremaresur();
+								player.play();
 								preClickPosition = curpos; 
 								bgSlikeNormal_fav[position] = bgSlikeActive_fav[position];
 								bgSlikeNormal_fav[pamtimpkp] = bgSlikeNormal_7_fav[pamtimpkp];								
@@ -268,8 +268,8 @@ public class AdapterFavButton extends BaseAdapter {
 								final Runnable runnable = new Runnable() { //nakon kraja melodije u update-ujemo button
 								    @Override
 								    public void run() {	
-								    	if(zzzplayer.isPlaying()) {						    		
-								    		zzzplayer.stop();	
+								    	if(player.isPlaying()) {						    		
+								    		player.stop();	
 								    	}					    						    								    	    
 								    	bgSlikeNormal_fav[pomocnaPozicija] = pomocna;
 								    	notifyDataSetChanged();
@@ -281,11 +281,11 @@ public class AdapterFavButton extends BaseAdapter {
 							}	
 
 							else if(promena==1) {							
-								zzzplayer.stop();
-								zzzplayer.setFiletoPlay(mFilteredList.get(curpos).getRingtoneFilename());	
-								trajanjesonga_u_ms = zzzplayer.get_trajanje_ms2();
-								final int stvarnotraj = zzzplayer.pripremaresur();
-								zzzplayer.play();
+								player.stop();
+								player.setFiletoPlay(mFilteredList.get(curpos).getRingtoneFilename());	
+								trajanjesonga_u_ms = player.get_trajanje_ms2();
+								final int stvarnotraj = player.pripremaresur();
+								player.play();
 								preClickPosition = curpos; 
 								bgSlikeNormal_fav[position] = bgSlikeActive_fav[position];
 								bgSlikeNormal_fav[pamtimpkp] = bgSlikeNormal_7_fav[pamtimpkp];								
@@ -305,8 +305,8 @@ public class AdapterFavButton extends BaseAdapter {
 								final Runnable runnable = new Runnable() { //nakon kraja melodije u update-ujemo button
 								    @Override
 								    public void run() {	
-								    	if(zzzplayer.isPlaying()) {						    		
-								    		zzzplayer.stop();	
+								    	if(player.isPlaying()) {						    		
+								    		player.stop();	
 								    	}					    						    								    	    
 								    	bgSlikeNormal_fav[pomocnaPozicija] = pomocna;
 								    	notifyDataSetChanged();
@@ -364,18 +364,18 @@ public class AdapterFavButton extends BaseAdapter {
 		favRef.startActivity(in);
 		favRef.finish();
 		favRef.overridePendingTransition(R.anim.angle_enter,R.anim.angle_exit);   
-		if(zzzplayer.isPlaying() ) {
+		if(player.isPlaying() ) {
 			bgSlikeNormal_fav[pozicija] = bgSlikeNormal_7_fav[pozicija];
 			notifyDataSetChanged();
 		}	
-		if(!zzzplayer.isPlaying()) {								
-			zzzplayer.setFiletoPlay(mFilteredList.get(pozicija).getRingtoneFilename());
+		if(!player.isPlaying()) {								
+			player.setFiletoPlay(mFilteredList.get(pozicija).getRingtoneFilename());
 			preClickPosition = pozicija; 
 		}
 		else {			
-			zzzplayer.stop();
+			player.stop();
 			if(preClickPosition!=pozicija) {									
-				zzzplayer.setFiletoPlay(mFilteredList.get(pozicija).getRingtoneFilename());					
+				player.setFiletoPlay(mFilteredList.get(pozicija).getRingtoneFilename());					
 				preClickPosition = pozicija; 					
 			}				
 		} 
@@ -385,8 +385,8 @@ public class AdapterFavButton extends BaseAdapter {
 		}		
 	}
 	
-	public PlayerFavRingtone getRingtonezzzPlayer() {
-		return zzzplayer;
+	public PlayerFavRingtone getRingtonePlayer() {
+		return player;
 	}  
 	
 	public void onWindowFocusChanged(final boolean b) {
