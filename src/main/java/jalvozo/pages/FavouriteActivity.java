@@ -739,7 +739,7 @@ public class FavouriteActivity extends Activity
 				
 			case 18:
 				currentInstallRingtoneType = RingtoneManager.TYPE_RINGTONE;
-				function3();
+				setAsFavorite();
 				break;
 			case 19:
 				currentInstallRingtoneType = RingtoneManager.TYPE_RINGTONE;
@@ -747,7 +747,7 @@ public class FavouriteActivity extends Activity
 				break;
 			case 20:
 				currentInstallRingtoneType = RingtoneManager.TYPE_RINGTONE;
-				function4();
+				unsetAsFavorite();
 				startActivity(new Intent(getApplicationContext(), FavouriteActivity.class));
 				finish();
 				break;
@@ -756,7 +756,7 @@ public class FavouriteActivity extends Activity
 	}
 	
 	
-	private void function3() 
+	private void setAsFavorite() 
 	{
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(FavouriteActivity.this);
@@ -775,7 +775,7 @@ public class FavouriteActivity extends Activity
 		
 	}
 	
-	private void function4() 
+	private void unsetAsFavorite() 
 	{
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(FavouriteActivity.this);
 		RingtoneMod ringtone = mFilteredList.get(this.currentClickedIndex);
