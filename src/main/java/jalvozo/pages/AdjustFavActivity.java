@@ -241,25 +241,25 @@ public class AdjustFavActivity extends Activity {
 						R.anim.angle_exit_back);
 			}
 		});
-		rly_setriingt_item.setOnClickListener(st1ClickListener);
-		rly_setcontact_item.setOnClickListener(st2ClickListener);
-		rly_setnotif_item.setOnClickListener(st3ClickListener);
-		rly_setalarm_item.setOnClickListener(st4ClickListener);
-		rly_setfavor_item.setOnClickListener(st5ClickListener);
-		rly_back.setOnClickListener(st6ClickListener);
+		rly_setriingt_item.setOnClickListener(ringtoneClickListener);
+		rly_setcontact_item.setOnClickListener(contactClickListener);
+		rly_setnotif_item.setOnClickListener(notificationClickListener);
+		rly_setalarm_item.setOnClickListener(alarmClickListener);
+		rly_setfavor_item.setOnClickListener(favoriteClickListener);
+		rly_back.setOnClickListener(backClickListener);
 
-		imgsetrngt.setOnClickListener(st1ClickListener);
-		txtsetrngt.setOnClickListener(st1ClickListener);
-		imgsetkont.setOnClickListener(st2ClickListener);
-		txtsetkont.setOnClickListener(st2ClickListener);
-		imgsetnotf.setOnClickListener(st3ClickListener);
-		txtsetnotf.setOnClickListener(st3ClickListener);
-		imgsetalrm.setOnClickListener(st4ClickListener);
-		txtsetalrm.setOnClickListener(st4ClickListener);
-		imgsetfv.setOnClickListener(st5ClickListener);
-		txtsetfv.setOnClickListener(st5ClickListener);
-		backBtn.setOnClickListener(st6ClickListener);
-		txtcancel.setOnClickListener(st6ClickListener);
+		imgsetrngt.setOnClickListener(ringtoneClickListener);
+		txtsetrngt.setOnClickListener(ringtoneClickListener);
+		imgsetkont.setOnClickListener(contactClickListener);
+		txtsetkont.setOnClickListener(contactClickListener);
+		imgsetnotf.setOnClickListener(notificationClickListener);
+		txtsetnotf.setOnClickListener(notificationClickListener);
+		imgsetalrm.setOnClickListener(alarmClickListener);
+		txtsetalrm.setOnClickListener(alarmClickListener);
+		imgsetfv.setOnClickListener(favoriteClickListener);
+		txtsetfv.setOnClickListener(favoriteClickListener);
+		backBtn.setOnClickListener(backClickListener);
+		txtcancel.setOnClickListener(backClickListener);
 
 		if (mFilteredList.get(pozicija).isInstallRingtone()) {
 			txtsetrngt.setText(R.string.ctx_menu_uninstall_ringtone);
@@ -928,7 +928,7 @@ public class AdjustFavActivity extends Activity {
 
 	}
 
-	View.OnClickListener st1ClickListener = new View.OnClickListener() {
+	View.OnClickListener ringtoneClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -962,7 +962,7 @@ public class AdjustFavActivity extends Activity {
 		}
 	};
 
-	View.OnClickListener st2ClickListener = new View.OnClickListener() {
+	View.OnClickListener contactClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -971,7 +971,7 @@ public class AdjustFavActivity extends Activity {
 		}
 	};
 
-	View.OnClickListener st3ClickListener = new View.OnClickListener() {
+	View.OnClickListener notificationClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -1006,7 +1006,7 @@ public class AdjustFavActivity extends Activity {
 		}
 	};
 
-	View.OnClickListener st4ClickListener = new View.OnClickListener() {
+	View.OnClickListener alarmClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -1042,7 +1042,7 @@ public class AdjustFavActivity extends Activity {
 		}
 	};
 
-	View.OnClickListener st5ClickListener = new View.OnClickListener() {
+	View.OnClickListener favoriteClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -1103,7 +1103,7 @@ public class AdjustFavActivity extends Activity {
 		}
 	};
 
-	View.OnClickListener st6ClickListener = new View.OnClickListener() {
+	View.OnClickListener backClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
