@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -324,31 +325,31 @@ public class AdjustActivity extends Activity
 		{
 		// install ringtone
 		case 1:			
-			currentInstallRingtoneType = 1;
+			currentInstallRingtoneType = RingtoneManager.TYPE_RINGTONE;
 			installRingtone("/ringtones/" );
 			break;
 		// install notification
 		case 2:
-			currentInstallRingtoneType = 2;
+			currentInstallRingtoneType = RingtoneManager.TYPE_NOTIFICATION;
 			installRingtone("/notifications/");
 			break;
 		// install alarm
 		case 3:
-			currentInstallRingtoneType = 4;
+			currentInstallRingtoneType = RingtoneManager.TYPE_ALARM;
 			installRingtone("/alarms/");
 			
 			break;
 		// manage ringtone submenu
 		case 5:
-			currentInstallRingtoneType = 1;
+			currentInstallRingtoneType = RingtoneManager.TYPE_RINGTONE;
 			break;
 		// manage notification submenu
 		case 6:
-			currentInstallRingtoneType = 2;
+			currentInstallRingtoneType = RingtoneManager.TYPE_NOTIFICATION;
 			break;
 		// manage alarm submenu
 		case 7:
-			currentInstallRingtoneType = 4;
+			currentInstallRingtoneType = RingtoneManager.TYPE_ALARM;
 			break;
 		// confirm uninstall ringtone
 		case 8:
@@ -371,7 +372,7 @@ public class AdjustActivity extends Activity
 					.equalsIgnoreCase(ringtone.getRingtoneFilename());
 			
 			if (!ringtoneHasSet){
-				setDefaultRingtone(1);
+				setDefaultRingtone(RingtoneManager.TYPE_RINGTONE);
 			} else {
 				Toast.makeText(this,R.string.toast_has_set_defalut_ringtone, 1000).show();
 			}
@@ -382,7 +383,7 @@ public class AdjustActivity extends Activity
 			
 			if (!notificationHasSet) 
 			{
-				setDefaultRingtone(2);
+				setDefaultRingtone(RingtoneManager.TYPE_NOTIFICATION);
 			}
 			else
 			{
@@ -394,7 +395,7 @@ public class AdjustActivity extends Activity
 			boolean alarmHasSet = prefs.getString("alarm", "tttccc").equalsIgnoreCase(ringtone.getRingtoneFilename());
 			if (!alarmHasSet) 
 			{
-				setDefaultRingtone(4);
+				setDefaultRingtone(RingtoneManager.TYPE_ALARM);
 			} 
 			else 
 			{
@@ -404,11 +405,11 @@ public class AdjustActivity extends Activity
 
 		// set as contact ringtone
 		case 14:
-			currentInstallRingtoneType = 1;
+			currentInstallRingtoneType = RingtoneManager.TYPE_RINGTONE;
 			postContactR();
 			break;
 		case 15:
-			currentInstallRingtoneType = 1;
+			currentInstallRingtoneType = RingtoneManager.TYPE_RINGTONE;
 			break;
 
 		case 16:
@@ -421,7 +422,7 @@ public class AdjustActivity extends Activity
 					         ringtone.getRingtoneFilename());
 			if (!contactHasSet) 
 			{
-				setDefaultRingtone(1);
+				setDefaultRingtone(RingtoneManager.TYPE_RINGTONE);
 			} 
 			else 
 			{
@@ -430,17 +431,17 @@ public class AdjustActivity extends Activity
 			break;
 		// set as favorite
 		case 18:
-			currentInstallRingtoneType = 1;
+			currentInstallRingtoneType = RingtoneManager.TYPE_RINGTONE;
 			setFavoriteRingtone();
 			break;
 
 		// manage favorite submenu
 		case 19:
-			currentInstallRingtoneType = 1;
+			currentInstallRingtoneType = RingtoneManager.TYPE_RINGTONE;
 			break;
 		// unset favorite
 		case 20:
-			currentInstallRingtoneType = 1;
+			currentInstallRingtoneType = RingtoneManager.TYPE_RINGTONE;
 			unsetFavoriteRingtone();
 			break;
 	
@@ -708,7 +709,7 @@ public class AdjustActivity extends Activity
 					// at installed directory
 					switch(currentInstallRingtoneType)
 					{
-					   case 1:
+					   case RingtoneManager.TYPE_RINGTONE:
 					        uriStr = ringtoneHelper.prepareDefaultRingtone(sdcardDir
 								+ "/ringtones/" + ringtone.getRingtoneFilename(),
 								                currentInstallRingtoneType, 
@@ -717,7 +718,7 @@ public class AdjustActivity extends Activity
 					        ringtone.setRingtoneUri(uriStr);
 					        break;
 					
-					   case 2:
+					   case RingtoneManager.TYPE_NOTIFICATION:
 						      uriStr =ringtoneHelper.prepareDefaultRingtone(sdcardDir
 								+ "/notifications/" + ringtone.getRingtoneFilename(),
 								                    currentInstallRingtoneType,
@@ -726,7 +727,7 @@ public class AdjustActivity extends Activity
 						      ringtone.setNotificationUri(uriStr);
 						     break;
 					
-					   case 4:
+					   case RingtoneManager.TYPE_ALARM:
 						      uriStr = ringtoneHelper.prepareDefaultRingtone(sdcardDir
 								+ "/alarms/" + ringtone.getRingtoneFilename(),
 								                    currentInstallRingtoneType,
@@ -836,14 +837,14 @@ public class AdjustActivity extends Activity
 		int toastId = R.string.toast_set_default_ringtone;
 
 		switch (ringtoneType) {
-		case 1:
+		case RingtoneManager.TYPE_RINGTONE:
 			toastId = R.string.toast_set_default_ringtone;
 			ringtoneHelper.setDefaultRingtone(ringtoneType, ringtone.getRingtoneUri());
 			prefs.edit().putString("ringtone", ringtone.getRingtoneFilename()).commit();
 			txtsetrngt.setText(R.string.ctx_menu_uninstall_ringtone);	
 			
 			break;
-		case 2:
+		case RingtoneManager.TYPE_NOTIFICATION:
 		{
 			toastId = R.string.toast_set_default_notification;
 			ringtoneHelper.setDefaultRingtone(ringtoneType,
@@ -855,7 +856,7 @@ public class AdjustActivity extends Activity
 		} 
 		
 			break;
-		case 4:
+		case RingtoneManager.TYPE_ALARM:
 			toastId = R.string.toast_set_default_alarm;
 			ringtoneHelper.setDefaultRingtone(ringtoneType, ringtone.getAlarmUri());
 			prefs.edit().putString("alarm", ringtone.getRingtoneFilename()).commit();
@@ -921,7 +922,7 @@ public class AdjustActivity extends Activity
     	   {
     		   //postavi
     		   PreferenceManager.getDefaultSharedPreferences(AdjustActivity.this);
-    		   currentInstallRingtoneType = 1;
+    		   currentInstallRingtoneType = RingtoneManager.TYPE_RINGTONE;
     		   installRingtone("/ringtones/");
            }
 	   }
@@ -971,7 +972,7 @@ public class AdjustActivity extends Activity
 			else
 			{
 				PreferenceManager.getDefaultSharedPreferences(AdjustActivity.this);
-				currentInstallRingtoneType = 2; 
+				currentInstallRingtoneType = RingtoneManager.TYPE_NOTIFICATION; 
 				installRingtone("/notifications/");			
 			}
 		}
@@ -1011,7 +1012,7 @@ public class AdjustActivity extends Activity
 		   else
 		   {
 			   PreferenceManager.getDefaultSharedPreferences(AdjustActivity.this);
-			   currentInstallRingtoneType = 4; 
+			   currentInstallRingtoneType = RingtoneManager.TYPE_ALARM; 
 			   installRingtone("/alarms/");
     	   
 		   }
@@ -1054,7 +1055,7 @@ public class AdjustActivity extends Activity
 	    	{
 	    		//postavi
 	    		PreferenceManager.getDefaultSharedPreferences(AdjustActivity.this);
-	    		currentInstallRingtoneType = 1;   	   
+	    		currentInstallRingtoneType = RingtoneManager.TYPE_RINGTONE;   	   
 	    		setFavoriteRingtone();
 	    		Toast.makeText(AdjustActivity.this,R.string.set_as_favorite_ringtone, 1000).show();
 	    		

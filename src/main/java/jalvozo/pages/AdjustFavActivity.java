@@ -718,7 +718,7 @@ public class AdjustFavActivity extends Activity {
 							.getExternalStorageDirectory().toString();
 					String uriStr;
 					switch (currentInstallRingtoneType) {
-					case 1:
+					case RingtoneManager.TYPE_RINGTONE:
 						uriStr = ringtoneHelper.prepareDefaultRingtone(
 								sdcardDir
 										+ "/ringtones/"
@@ -728,7 +728,7 @@ public class AdjustFavActivity extends Activity {
 						ringtone.setRingtoneUri(uriStr);
 
 						break;
-					case 2:
+					case RingtoneManager.TYPE_NOTIFICATION:
 						uriStr = ringtoneHelper.prepareDefaultRingtone(
 								sdcardDir
 										+ "/notifications/"
@@ -737,7 +737,7 @@ public class AdjustFavActivity extends Activity {
 								ringtone.getCustomizedName());
 						ringtone.setNotificationUri(uriStr);
 						break;
-					case 4:
+					case RingtoneManager.TYPE_ALARM:
 						uriStr = ringtoneHelper.prepareDefaultRingtone(
 								sdcardDir + "/alarms/"
 										+ ringtone.getRingtoneFilename(),
@@ -891,7 +891,7 @@ public class AdjustFavActivity extends Activity {
 
 	private void addAdMogoLayout() {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.main_layout);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	}
 
 	private void uninstallAllRingtones() {
@@ -1436,7 +1436,7 @@ public class AdjustFavActivity extends Activity {
 
 	public Uri getContactContentUri() {
 		Uri uri = null;
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			uri = ContactsContract.Contacts.CONTENT_URI;
 		} else {
 			uri = Contacts.People.CONTENT_URI;

@@ -1426,7 +1426,7 @@ public class FavouriteActivity extends Activity
 	        // get the Uri
 	        Uri contactContent = null;
 	 
-	        if (Build.VERSION.SDK_INT >= 5) 
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) 
 	        {
 	            contactContent = ContactsContract.Contacts.CONTENT_URI;
 	        } 

@@ -1148,7 +1148,7 @@ public class MajorActivity extends Activity {
 	 public void postContactR() {
 		Intent intent =
 		        new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-		    startActivityForResult(intent, 7);
+		    startActivityForResult(intent, RINGTONE_CONTACT);
 	}
    static final private int RINGTONE_CONTACT = 7;
    private static boolean assetExists( 
