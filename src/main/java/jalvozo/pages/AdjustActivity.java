@@ -489,8 +489,7 @@ public class AdjustActivity extends Activity
 		menu.clear();
 		ImageView btn = (ImageView) v;
 		btn.getTag().toString();
-		String btntxttmp = getResources().getString(R.string.ctx_menu_setas);
-		String btnTitle = btntxttmp;
+		String btnTitle = getResources().getString(R.string.ctx_menu_setas);
 		menu.setHeaderTitle(btnTitle);
 		
 		currentClickedIndex = (Integer) btn.getTag();
@@ -1142,9 +1141,8 @@ public class AdjustActivity extends Activity
 		return content;
 	}
 	
-	public void write(String cont, String fileName)
+	public void write(String content, String fileName)
 	{
-		String content = cont;
 		
 		try {
 			FileOutputStream fos = openFileOutput(fileName, MODE_PRIVATE);

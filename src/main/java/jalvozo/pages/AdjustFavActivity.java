@@ -492,8 +492,7 @@ public class AdjustFavActivity extends Activity {
 		ImageView btn = (ImageView) view;
 
 		String btnTitle = btn.getTag().toString();
-		String btntxttmp = this.getResources().getString(R.string.ctx_menu_setas);
-		btnTitle = btntxttmp;
+		btnTitle = this.getResources().getString(R.string.ctx_menu_setas);
 		menu.setHeaderTitle(btnTitle);
 
 		currentClickedIndex = (Integer) btn.getTag();
@@ -1208,9 +1207,8 @@ public class AdjustFavActivity extends Activity {
 
 	}
 
-	public void write(String cont, String fileName) {
+	public void write(String content, String fileName) {
 
-		String content = cont;
 
 		try {
 

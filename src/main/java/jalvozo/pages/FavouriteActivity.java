@@ -1226,9 +1226,8 @@ public class FavouriteActivity extends Activity
 		}  
 		return content;  
 	 } 
-	 public void write(String cont, String fileName)  
+	 public void write(String content, String fileName)  
 	 {  
-		String content = cont;  
 		try {  
 			FileOutputStream fos = openFileOutput(fileName, MODE_PRIVATE);  
 			fos.write(content.getBytes());  

@@ -387,7 +387,7 @@ public class MajorActivity extends Activity {
 		pozSlikeID = null;
 
 		for (int i = 0; i < nmb_ringtonova; i++) {
-			pozSlikeID = "button_item_" + String.valueOf((int) i + 1);
+			pozSlikeID = "button_item_" + String.valueOf(i + 1);
 
 			pozResID = getResources().getIdentifier(pozSlikeID, "drawable", getPackageName());
 
@@ -617,7 +617,7 @@ public class MajorActivity extends Activity {
 			break;
 		case 11:
 			boolean ringtoneHasSet = prefs.getString("ringtone", "tttccc")
-					.equalsIgnoreCase(((RingtoneMod) ringtone).getRingtoneFilename());
+					.equalsIgnoreCase(ringtone.getRingtoneFilename());
 			if (!ringtoneHasSet) {
 				this.setDefaultRingtone(RingtoneManager.TYPE_RINGTONE);
 			} else {
@@ -626,7 +626,7 @@ public class MajorActivity extends Activity {
 			break;
 		case 12:
 			boolean notificationHasSet = prefs.getString("notification", "tttccc")
-					.equalsIgnoreCase(((RingtoneMod) ringtone).getRingtoneFilename());
+					.equalsIgnoreCase(ringtone.getRingtoneFilename());
 			if (!notificationHasSet) {
 				this.setDefaultRingtone(RingtoneManager.TYPE_NOTIFICATION);
 			} else {
@@ -635,7 +635,7 @@ public class MajorActivity extends Activity {
 			break;
 		case 13:
 			boolean alarmHasSet = prefs.getString("alarm", "tttccc")
-					.equalsIgnoreCase(((RingtoneMod) ringtone).getRingtoneFilename());
+					.equalsIgnoreCase(ringtone.getRingtoneFilename());
 			if (!alarmHasSet) {
 				this.setDefaultRingtone(RingtoneManager.TYPE_ALARM);
 			} else {
@@ -655,7 +655,7 @@ public class MajorActivity extends Activity {
 			break;
 		case 17:
 			boolean contactHasSet = prefs.getString("ringtone", "tttccc")
-					.equalsIgnoreCase(((RingtoneMod) ringtone).getRingtoneFilename());
+					.equalsIgnoreCase(ringtone.getRingtoneFilename());
 			if (!contactHasSet) {
 				this.setDefaultRingtone(RingtoneManager.TYPE_RINGTONE);
 			} else {
@@ -682,7 +682,7 @@ public class MajorActivity extends Activity {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		RingtoneMod ringtone = ringtoneList.get(currentClickedIndex);
 		if (prefs.getString("ringtone", "tttccc")
-				.equalsIgnoreCase(((RingtoneMod) ringtone).getRingtoneFilename())) {
+				.equalsIgnoreCase(ringtone.getRingtoneFilename())) {
 			prefs.edit().putString("ringtone", "tttccc").commit();
 		}
 
@@ -695,7 +695,7 @@ public class MajorActivity extends Activity {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		RingtoneMod ringtone = ringtoneList.get(currentClickedIndex);
 		if (prefs.getString("ringtone", "tttccc")
-				.equalsIgnoreCase(((RingtoneMod) ringtone).getRingtoneFilename())) {
+				.equalsIgnoreCase(ringtone.getRingtoneFilename())) {
 			prefs.edit().putString("ringtone", "tttccc").commit();
 		}
 
@@ -716,9 +716,7 @@ public class MajorActivity extends Activity {
 
 		String ringtoneTag = btn.getTag().toString();
 
-		String btntxttmp = getResources().getString(R.string.ctx_menu_setas);
-
-		String btnTitle = btntxttmp;
+		String btnTitle = getResources().getString(R.string.ctx_menu_setas);
 
 		menu.setHeaderTitle(btnTitle);
 
@@ -834,7 +832,7 @@ public class MajorActivity extends Activity {
 		}
 
 		for (int i = 0; i < names_all.length; i++) {
-			if (!((RingtoneMod) ringtoneList.get(i)).getCustomizedName().equals(names_all[i])) {
+			if (!ringtoneList.get(i).getCustomizedName().equals(names_all[i])) {
 				ringtoneList.get(i).setCustomizedName(names_all[i]);
 			}
 		}
@@ -877,7 +875,7 @@ public class MajorActivity extends Activity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					fileHandler.copyFileToDest(((RingtoneMod) ringtone).getRingtoneFilename(), destPath);
+					fileHandler.copyFileToDest(ringtone.getRingtoneFilename(), destPath);
 					RingtoneMod ringtone = ringtoneList.get(currentClickedIndex);
 
 					String sdcardDir = Environment.getExternalStorageDirectory().toString();
@@ -929,7 +927,7 @@ public class MajorActivity extends Activity {
 		RingtoneMod ringtone = ringtoneList.get(currentClickedIndex);
 		if (dest.equals("/ringtones/")) {
 			if (prefs.getString("ringtone", "tttccc")
-					.equalsIgnoreCase(((RingtoneMod) ringtone).getRingtoneFilename())) {
+					.equalsIgnoreCase(ringtone.getRingtoneFilename())) {
 				prefs.edit().putString("ringtone", "tttccc").commit();
 			}
 			ringtone.setInstallRingtone(false);
@@ -937,7 +935,7 @@ public class MajorActivity extends Activity {
 			ringtone.setRingtoneUri(null);
 		} else if (dest.equals("/notifications/")) {
 			if (prefs.getString("notification", "tttccc")
-					.equalsIgnoreCase(((RingtoneMod) ringtone).getRingtoneFilename())) {
+					.equalsIgnoreCase(ringtone.getRingtoneFilename())) {
 				prefs.edit().putString("notification", "tttccc").commit();
 			}
 			ringtone.setInstallNotification(false);
@@ -1108,8 +1106,7 @@ public class MajorActivity extends Activity {
 		return content;
 	}
 
-	public void write(String cont, String fileName) {
-		String content = cont;
+	public void write(String content, String fileName) {
 		try {
 			FileOutputStream fos = openFileOutput(fileName, MODE_PRIVATE);
 

@@ -145,7 +145,6 @@ public class AdapterFavButton extends BaseAdapter {
 					favRef.write(acln_fav_val,"aclnFile");
 
 
-					String acln_fav_interclick = Integer.toString(acln_frekv);
 
 					String acln_fav_adcol_vred = favRef.read("adcol_vred");
 					int acln_adcol = Integer.valueOf(acln_fav_adcol_vred.toString());
