@@ -28,6 +28,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
@@ -498,62 +499,62 @@ public class AdjustActivity extends Activity
 		// Check if current ringtone is installed
 		if (!ringtoneList.get(currentClickedIndex).isInstallRingtone()) 
 		{
-			menu.add(0, 1, 0, R.string.ctx_menu_install_ringtone);
+			menu.add(Menu.NONE, 1, Menu.NONE, R.string.ctx_menu_install_ringtone);
 		} 
 		else 
 		{
 			menu.setHeaderTitle(btnTitle);
-			SubMenu subMenuManageRingtone = menu.addSubMenu(0, 5, 0,R.string.ctx_menu_manage_ringtone);
-			subMenuManageRingtone.add(0, 8, 0, R.string.ctx_menu_uninstall_ringtone);
-			subMenuManageRingtone.add(0, 11, 0, R.string.ctx_menu_default_ringtone);
-			subMenuManageRingtone.add(0, 4, 0, R.string.ctx_menu_cancel);
+			SubMenu subMenuManageRingtone = menu.addSubMenu(Menu.NONE, 5, Menu.NONE, R.string.ctx_menu_manage_ringtone);
+			subMenuManageRingtone.add(Menu.NONE, 8, Menu.NONE, R.string.ctx_menu_uninstall_ringtone);
+			subMenuManageRingtone.add(Menu.NONE, 11, Menu.NONE, R.string.ctx_menu_default_ringtone);
+			subMenuManageRingtone.add(Menu.NONE, 4, Menu.NONE, R.string.ctx_menu_cancel);
 		}
 
 		// Check if current notification is installed
 		if (!ringtoneList.get(currentClickedIndex).isInstallNotification()) 
 		{
-			menu.add(0, 2, 0, R.string.ctx_menu_install_notification);
+			menu.add(Menu.NONE, 2, Menu.NONE, R.string.ctx_menu_install_notification);
 		} 
 		else 
 		{
-			SubMenu subMenuManageNotification = menu.addSubMenu(0, 6, 0,R.string.ctx_menu_manage_notification);
-			subMenuManageNotification.add(0, 9, 0, R.string.ctx_menu_uninstall_notification);
-			subMenuManageNotification.add(0, 12, 0,R.string.ctx_menu_default_notification);
-			subMenuManageNotification.add(0, 4, 0, R.string.ctx_menu_cancel);
+			SubMenu subMenuManageNotification = menu.addSubMenu(Menu.NONE, 6, Menu.NONE, R.string.ctx_menu_manage_notification);
+			subMenuManageNotification.add(Menu.NONE, 9, Menu.NONE, R.string.ctx_menu_uninstall_notification);
+			subMenuManageNotification.add(Menu.NONE, 12, Menu.NONE, R.string.ctx_menu_default_notification);
+			subMenuManageNotification.add(Menu.NONE, 4, Menu.NONE, R.string.ctx_menu_cancel);
 		}
 
 		// Check if current alarm is installed
 		if (!ringtoneList.get(currentClickedIndex).isInstallAlarm()) 
 		{
-			menu.add(0, 3, 0, R.string.ctx_menu_install_alarm);
+			menu.add(Menu.NONE, 3, Menu.NONE, R.string.ctx_menu_install_alarm);
 		} 
 		else 
 		{
-			SubMenu subMenuManageAlarm = menu.addSubMenu(0, 7, 0,R.string.ctx_menu_manage_alarm);
-			subMenuManageAlarm.add(0, 10, 0, R.string.ctx_menu_uninstall_alarm);
-			subMenuManageAlarm.add(0, 13, 0, R.string.ctx_menu_default_alarm);
-			subMenuManageAlarm.add(0, 4, 0, R.string.ctx_menu_cancel);
+			SubMenu subMenuManageAlarm = menu.addSubMenu(Menu.NONE, 7, Menu.NONE, R.string.ctx_menu_manage_alarm);
+			subMenuManageAlarm.add(Menu.NONE, 10, Menu.NONE, R.string.ctx_menu_uninstall_alarm);
+			subMenuManageAlarm.add(Menu.NONE, 13, Menu.NONE, R.string.ctx_menu_default_alarm);
+			subMenuManageAlarm.add(Menu.NONE, 4, Menu.NONE, R.string.ctx_menu_cancel);
 		}
 
 		// Check if current contact is installed
 		if (!ringtoneList.get(currentClickedIndex).isInstallContact())
 		{
-			menu.add(0, 14, 0,R.string.ctx_menu_install_contact);
+			menu.add(Menu.NONE, 14, Menu.NONE, R.string.ctx_menu_install_contact);
 		} 
 		
 		// Check if current favorite is installed
 		if (!ringtoneList.get(currentClickedIndex).isInstallFavorite()) 
 		{
-			menu.add(0, 18, 0, R.string.ctx_menu_install_favorite);
+			menu.add(Menu.NONE, 18, Menu.NONE, R.string.ctx_menu_install_favorite);
 		} 
 		else 
 		{
-			SubMenu subMenuManageNotification = menu.addSubMenu(0, 19, 0,R.string.ctx_menu_manage_favorite);
-			subMenuManageNotification.add(0, 20, 0, R.string.ctx_menu_uninstall_favorite);
-			subMenuManageNotification.add(0, 4, 0, R.string.ctx_menu_cancel);
+			SubMenu subMenuManageNotification = menu.addSubMenu(Menu.NONE, 19, Menu.NONE, R.string.ctx_menu_manage_favorite);
+			subMenuManageNotification.add(Menu.NONE, 20, Menu.NONE, R.string.ctx_menu_uninstall_favorite);
+			subMenuManageNotification.add(Menu.NONE, 4, Menu.NONE, R.string.ctx_menu_cancel);
 		}
 
-		menu.add(0, 4, 0, R.string.ctx_menu_cancel);
+		menu.add(Menu.NONE, 4, Menu.NONE, R.string.ctx_menu_cancel);
 
 	}
 	

@@ -1022,7 +1022,7 @@ public class MajorActivity extends Activity {
 	}
 
 	private void openHTTPLink(String urlPath) {
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(urlPath));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlPath));
 		startActivity(intent);
 	}
 
